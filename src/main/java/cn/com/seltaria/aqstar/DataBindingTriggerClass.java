@@ -1,0 +1,7 @@
+package cn.com.seltaria.aqstar;
+
+/**
+ * Declares no members, so it contributes only its type name.
+ */
+public class DataBindingTriggerClass {
+}
