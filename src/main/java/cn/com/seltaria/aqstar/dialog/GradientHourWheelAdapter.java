@@ -28,12 +28,7 @@ public class GradientHourWheelAdapter implements WheelAdapter {
     }
 
     public int valueIndex(int value){
-        int temp = ((int)value/30);
-        if(temp > 0)
-            temp = temp -1;
-        else
-            temp = 0;
-        return temp;
+        return (value - minValue) / step;
     }
 
     @Override

@@ -156,8 +156,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     private void connectGroupDevices() {
         if(deviceAddresses == null) return;
         BleService bleService = getBleService();
-        // Does nothing if the service isn't bound yet. onBleServiceBound does not call this
-        // method.
+        // Does nothing if the service isn't bound yet; onBleServiceBound calls this again.
         if(bleService == null) return;
         for(String address : deviceAddresses){
             bleService.connectDevice(address);
@@ -280,7 +279,8 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
 
     @Override
     protected void onBleServiceBound(BleService bleService) {
-
+        connectGroupDevices();
+        updateGroupConnectedHint();
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.feasycom.ble.controler.FscBleCentralApi;
 import com.feasycom.common.bean.FscDevice;
 import com.permissionx.guolindev.PermissionX;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -46,6 +47,7 @@ public class NearbyDeviceActivity extends BaseActivity<ActivityNearbyDeviceBindi
     private ActivityNearbyDeviceBinding bindView;
 
     private final Set<String> devicePosSet= new HashSet<>();
+    private ArrayList<String> excludeMacList;
     private FscBleCentralApi fscBleCentralApi;
     /**
      * Each message bumps count and posts the next one 2 s later. Counting from 1, the message that
@@ -98,7 +100,7 @@ public class NearbyDeviceActivity extends BaseActivity<ActivityNearbyDeviceBindi
 
     @Override
     public void parseIntentParameter() {
-
+        excludeMacList = getIntent().getStringArrayListExtra(ARGSA_DEVICE_EXCLUDE_MAC_LIST);
     }
 
     @Override
@@ -172,11 +174,12 @@ public class NearbyDeviceActivity extends BaseActivity<ActivityNearbyDeviceBindi
 
     /**
      * Places each new device at a random cell of a 200 by 180 grid. A device whose address is
-     * already on screen is skipped.
+     * already on screen, or already added by the user, is skipped.
      */
     private void addDeviceToView(FscDevice fscDevice) {
 
-        if (isDeviceSearched(fscDevice)) {
+        if (isDeviceSearched(fscDevice)
+                || excludeMacList != null && excludeMacList.contains(fscDevice.getAddress())) {
             return;
         }
 
