@@ -1,0 +1,12 @@
+package com.github.mikephil.charting.formatter;
+
+/**
+ * Stand-in for MPAndroidChart's ValueFormatter: turns an axis value into its label. By default it
+ * drops the fraction.
+ */
+public class ValueFormatter {
+
+    public String getFormattedValue(float value) {
+        return String.valueOf((int) value);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zhihu.matisse.engine;
+
+/**
+ * Stand-in for Matisse's image engine, the loader of its thumbnails. The system picker that the
+ * stand-in opens shows its own, so an engine is only kept.
+ */
+public interface ImageEngine {
+}
