@@ -85,6 +85,16 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 	public void parseIntentParameter() { }
 
 	@Override
+	public int getBindingVariable() {
+		return 0;
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_device_group;
+	}
+
+	@Override
 	protected void initPage(Bundle savedInstanceState) {
 		showTitleBarRightIcon(R.mipmap.ic_group_add);
 		bindView = getViewDataBinding();
