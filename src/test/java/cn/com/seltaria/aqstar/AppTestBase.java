@@ -1,0 +1,147 @@
+package cn.com.seltaria.aqstar;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.com.seltaria.aqstar.ble.BleService;
+import cn.com.seltaria.aqstar.ui.my.Profile;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import aqserver.AppServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started once in-process on a free
+ * port; the app reaches it through the "aqstar.baseUrl" setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = AppServer.start(0);
+            System.setProperty("aqstar.baseUrl", server.baseUrl());
+        }
+    }
+
+    protected static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants what the screens ask for at run time, as a user tapping "allow" would. */
+    protected static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds, giving network answers time to arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the BLE service as Android would for the app's startService and bindService; the
+     * Bluetooth shadows stand behind it.
+     */
+    protected static BleService startBleService() {
+        BleService service = Robolectric.buildService(BleService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BleService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Starts the latest activity of that class that the app asked Android to start. */
+    protected static <T extends Activity> T startNext(Class<T> expected) {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+            assertNotNull("no " + expected.getSimpleName() + " was started", intent);
+        } while (intent.getComponent() == null
+                || !expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Registers the account on the server (the SMS code read off its console) and returns it. */
+    protected static String register(String account, String password) throws IOException {
+        call("GET", "/api/v1/user/smsCode?account=" + account + "&captcha=", null, null, null);
+        JsonObject form = new JsonObject();
+        form.addProperty("username", account);
+        form.addProperty("password", password);
+        form.addProperty("smsCode", server.lastSmsCode(account));
+        call("POST", "/api/v1/user/register", "application/json", form.toString(), null);
+        return account;
+    }
+
+    /** Registers the account and leaves the app logged in with it, as a past login would. */
+    protected static Profile loginAs(String account) throws IOException {
+        register(account, "secret1");
+        String token = call("POST", "/api/v1/user/login", "application/x-www-form-urlencoded",
+                "username=" + account + "&password=secret1", null).get("data").getAsString();
+        Profile profile = new Gson().fromJson(
+                call("GET", "/api/v1/user/profile", null, null, token).get("data"), Profile.class);
+        app().saveAuthToken(token);
+        app().saveUserProfile(profile);
+        return profile;
+    }
+
+    /** One request to the stand-in server, outside the app: the answer's envelope. */
+    protected static JsonObject call(String method, String path, String type, String body,
+            String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", type);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+}
