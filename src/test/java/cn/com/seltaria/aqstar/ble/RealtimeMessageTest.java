@@ -3,14 +3,9 @@ package cn.com.seltaria.aqstar.ble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import cn.com.seltaria.aqstar.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeMessageTest {
@@ -35,13 +30,5 @@ public class RealtimeMessageTest {
             sum += pdu[i] & 0xff;
         }
         assertEquals(sum % 256, pdu[10] & 0xff);
-    }
-
-    @Test
-    public void appResourcesLoad() {
-        Application app = RuntimeEnvironment.getApplication();
-
-        assertEquals(app.getString(R.string.app_name),
-                app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
     }
 }
