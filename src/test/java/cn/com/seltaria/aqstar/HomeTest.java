@@ -58,7 +58,7 @@ public class HomeTest extends AppTestBase {
         while (!Intent.ACTION_VIEW.equals(page.getAction())) {
             page = shadowOf(main).getNextStartedActivity();
         }
-        assertEquals("http://aq.example/apk/install.html", page.getDataString());
+        assertEquals(Constants.APK_DOWNLOAD_URL, page.getDataString());
     }
 
     @Test

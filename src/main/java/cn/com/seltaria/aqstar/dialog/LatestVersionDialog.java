@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.bean.LatestVersion;
 
@@ -120,7 +121,7 @@ public class LatestVersionDialog extends BaseDialog {
         // ACTION_VIEW on an http URI is handled by a browser. If no activity can handle it,
         // startActivity throws ActivityNotFoundException.
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse("http://aq.example/apk/install.html");
+        Uri content_url = Uri.parse(Constants.APK_DOWNLOAD_URL);
         intent.setData(content_url);
         startActivity(intent);
     }
