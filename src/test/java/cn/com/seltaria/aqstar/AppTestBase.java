@@ -6,12 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.com.seltaria.aqstar.api.bean.DeviceWrapper;
 import cn.com.seltaria.aqstar.ble.BleService;
 import cn.com.seltaria.aqstar.ui.my.Profile;
+import cn.com.seltaria.aqstar.ui.scene.SceneActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,6 +35,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
@@ -31,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once in-process on a free
@@ -143,5 +162,77 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /** Saves a device on the server for the logged-in user, as the device list would. */
+    protected static DeviceWrapper addDevice(String name, String mac) throws IOException {
+        JsonObject device = new JsonObject();
+        device.addProperty("name", name);
+        device.addProperty("macAddr", mac);
+        return new Gson().fromJson(call("POST", "/api/v1/device", "application/json",
+                device.toString(), app().getAuthToken()).get("data"), DeviceWrapper.class);
+    }
+
+    /**
+     * Opens the device's scene page as a tap on its row does, with Bluetooth on and the BLE
+     * service running; the page connects the light when the service binds.
+     */
+    protected static SceneActivity openScenePage(DeviceWrapper device) {
+        grantPermissions();
+        shadowOf(((BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        startBleService();
+        Intent intent = new Intent(app(), SceneActivity.class).putExtra("argo_device_wrapper", device);
+        SceneActivity page = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /**
+     * The light the app is connecting to answers: it offers a writable characteristic and
+     * connects. Every piece the app writes to it is added to the returned list.
+     */
+    protected static List<byte[]> lightConnects(String mac) {
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts();
+        ShadowBluetoothGatt gatt = shadowOf(gatts.get(gatts.size() - 1));
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        gatt.addDiscoverableService(service);
+        BluetoothGattCallback app = gatt.getGattCallback();
+        List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+        gatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.add(c.getValue().clone());
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        gatt.notifyConnection(mac);
+        shadowOf(Looper.getMainLooper()).idle();
+        return written;
+    }
+
+    /** Lets the BLE service's delayed sends run until the light got count pieces. */
+    protected static void waitForWrites(List<byte[]> written, int count) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            return written.size() >= count;
+        });
+    }
+
+    /** A view of the dialog the activity shows under that tag. */
+    protected static <V extends View> V dialogView(FragmentActivity activity, String tag, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog().findViewById(id);
     }
 }
