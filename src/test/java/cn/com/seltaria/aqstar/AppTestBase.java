@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import cn.com.seltaria.aqstar.ble.BleService;
 import cn.com.seltaria.aqstar.ui.my.Profile;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -143,5 +145,12 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /** Whether Glide has finished showing the image at that URL in the view. */
+    protected static boolean showsImage(ImageView view, String url) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isComplete()
+                && request.toString().contains("[model=" + url + ",");
     }
 }
