@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,7 @@ import cn.com.seltaria.aqstar.ble.BleService;
 import cn.com.seltaria.aqstar.ui.my.Profile;
 import cn.com.seltaria.aqstar.ui.scene.SceneActivity;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -234,5 +236,12 @@ public abstract class AppTestBase {
     protected static <V extends View> V dialogView(FragmentActivity activity, String tag, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog().findViewById(id);
+    }
+
+    /** Whether Glide has finished showing the image at that URL in the view. */
+    protected static boolean showsImage(ImageView view, String url) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isComplete()
+                && request.toString().contains("[model=" + url + ",");
     }
 }
