@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.seltaria.aqstar.ble.BleService;
 import cn.com.seltaria.aqstar.ui.my.Profile;
@@ -16,12 +26,16 @@ import cn.com.seltaria.aqstar.ui.my.Profile;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
@@ -31,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once in-process on a free
@@ -143,5 +158,76 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /** Bluetooth on, and a light of that name at that address within reach. */
+    protected static BluetoothDevice light(String mac, String name) {
+        BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    /**
+     * The light answers the app's latest connection to it: it offers a writable characteristic and
+     * reports connected. Returns every byte the app writes to it from then on.
+     */
+    protected static ByteArrayOutputStream answer(String mac) {
+        ShadowBluetoothGatt gatt = latestGatt(mac);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        gatt.addDiscoverableService(service);
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        BluetoothGattCallback app = gatt.getGattCallback();
+        gatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.writeBytes(c.getValue());
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        gatt.notifyConnection(mac);
+        return written;
+    }
+
+    /** The app's latest connection to the light at mac, as the light sees it. */
+    protected static ShadowBluetoothGatt latestGatt(String mac) {
+        List<BluetoothGatt> gatts = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()
+                .getRemoteDevice(mac)).getBluetoothGatts();
+        return shadowOf(gatts.get(gatts.size() - 1));
+    }
+
+    /** Adds a device to the logged-in user's list on the server; returns its id. */
+    protected static int addDevice(String name, String mac, String alias) throws IOException {
+        JsonObject device = new JsonObject();
+        device.addProperty("name", name);
+        device.addProperty("macAddr", mac);
+        device.addProperty("aliasName", alias);
+        return call("POST", "/api/v1/device", "application/json", device.toString(), app().getAuthToken())
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** Scrolls the list to its i-th row, lets it lay out (the clock moves on) and returns the row shown. */
+    protected static View row(ListView list, int i) {
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
