@@ -1,0 +1,108 @@
+package cn.com.seltaria.aqstar.ui.scene;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.seltaria.aqstar.AppTestBase;
+import cn.com.seltaria.aqstar.MainActivity;
+import cn.com.seltaria.aqstar.R;
+import cn.com.seltaria.aqstar.api.bean.Scene;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7, job 4: the scene page connects its device, lists the scenes and sends the one tapped. */
+public class SceneJobTest extends AppTestBase {
+    private static final String MAC = "AA:00:00:00:00:01";
+    private ListView devices;
+
+    private SceneActivity openScenePage(int deviceId) throws Exception {
+        light(MAC, "AQ-W1");
+        grantPermissions();
+        startBleService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        devices = main.findViewById(R.id.lv_device);
+        waitFor(() -> devices.getAdapter().getCount() == 1);
+        row(devices, 0).performClick();
+        return startNext(SceneActivity.class);
+    }
+
+    private static int background(ListView scenes, int i) {
+        return shadowOf(row(scenes, i).findViewById(R.id.item_scene_bg).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void openingConnectsAndATapSendsTheSceneAndRemembersIt() throws Exception {
+        loginAs("scene@example.com");
+        int deviceId = addDevice("AQ-W1", MAC, null);
+        int proId = call("POST", "/api/v1/device/" + deviceId + "/scene", "application/json",
+                "{\"name\":\"Dawn\",\"mode\":2,\"builtinIconIndex\":1,\"param2\":{\"entriesW\":[{\"x\":0,\"y\":0},"
+                        + "{\"x\":60,\"y\":40}],\"entriesB\":[{\"x\":30,\"y\":50}]}}", app().getAuthToken())
+                .getAsJsonObject("data").get("id").getAsInt();
+        SceneActivity page = openScenePage(deviceId);
+        TextView status = page.findViewById(R.id.tv_ble_status);
+        assertEquals("Connecting…", status.getText().toString());
+        ByteArrayOutputStream light = answer(MAC);
+        waitFor(() -> "Connected".equals(status.getText().toString()));
+        ListView scenes = page.findViewById(R.id.lv_scene);
+        waitFor(() -> scenes.getAdapter().getCount() == 9);
+        String[] names = new String[9];
+        for (int i = 0; i < 9; i++) {
+            names[i] = ((Scene) scenes.getAdapter().getItem(i)).getName();
+        }
+        assertEquals("[Fully on, Fully off, Green grass, Red grass, Moss, Pepper, Rainforest, Biotope, Dawn]",
+                Arrays.toString(names));
+
+        scenes.performItemClick(row(scenes, 0), 0, 0);
+        row(scenes, 0); // the send goes 25 ms later
+        waitFor(() -> light.size() == 14);
+        assertArrayEquals(new byte[]{0x55, 14, 0x11, 0, 0, 23, 59, 0, 0, 100, 100, 100, 100, 86}, light.toByteArray());
+        assertEquals(R.drawable.bg_item_scene_full_on, background(scenes, 0));
+        assertEquals("00:00 100%", text(row(devices, 0), R.id.tv_param_sun_raise) + " "
+                + text(row(devices, 0), R.id.tv_param_w));
+
+        light.reset();
+        scenes.performItemClick(row(scenes, 8), 8, 8);
+        row(scenes, 8);
+        waitFor(() -> light.size() == 196);
+        byte[] frame = light.toByteArray();
+        assertArrayEquals(new byte[]{0x55, (byte) 196, 0x12, 0, 20, 40, 0}, Arrays.copyOf(frame, 7));
+        assertEquals(50, frame[3 + 48 + 1]);
+
+        // Opened again, the page finds the device connected and the last scene (a user scene whose
+        // icon index equals Red grass's) highlighted.
+        page.finish();
+        row(devices, 0).performClick();
+        SceneActivity again = startNext(SceneActivity.class);
+        assertEquals("Connected", ((TextView) again.findViewById(R.id.tv_ble_status)).getText().toString());
+        ListView scenes2 = again.findViewById(R.id.lv_scene);
+        waitFor(() -> scenes2.getAdapter().getCount() == 9);
+        assertEquals(R.drawable.bg_item_scene_red_grass, background(scenes2, 8));
+        assertEquals(R.drawable.bg_item_scene, background(scenes2, 3));
+        assertEquals(String.valueOf(proId), app().getLastSceneId(deviceId));
+    }
+
+    @Test
+    public void tapWhileOfflineSaysNotConnectedAndChangesNothing() throws Exception {
+        loginAs("offline@example.com");
+        int deviceId = addDevice("AQ-W1", MAC, null);
+        SceneActivity page = openScenePage(deviceId);
+        ListView scenes = page.findViewById(R.id.lv_scene);
+        waitFor(() -> scenes.getAdapter().getCount() == 8);
+
+        scenes.performItemClick(row(scenes, 0), 0, 0);
+        assertEquals("The device is not connected", ShadowToast.getTextOfLatestToast());
+        assertNull(app().getLastSceneId(deviceId));
+        assertEquals(R.drawable.bg_item_scene, background(scenes, 0));
+        assertNull(latestGatt(MAC).getLatestWrittenBytes());
+    }
+}
