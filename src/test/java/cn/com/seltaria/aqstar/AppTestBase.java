@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +34,7 @@ import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -243,5 +247,76 @@ public abstract class AppTestBase {
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         return request instanceof Request && ((Request) request).isComplete()
                 && request.toString().contains("[model=" + url + ",");
+    }
+
+    /** Bluetooth on, and a light of that name at that address within reach. */
+    protected static BluetoothDevice light(String mac, String name) {
+        BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    /**
+     * The light answers the app's latest connection to it: it offers a writable characteristic and
+     * reports connected. Returns every byte the app writes to it from then on.
+     */
+    protected static ByteArrayOutputStream answer(String mac) {
+        ShadowBluetoothGatt gatt = latestGatt(mac);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        gatt.addDiscoverableService(service);
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        BluetoothGattCallback app = gatt.getGattCallback();
+        gatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.writeBytes(c.getValue());
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        gatt.notifyConnection(mac);
+        return written;
+    }
+
+    /** The app's latest connection to the light at mac, as the light sees it. */
+    protected static ShadowBluetoothGatt latestGatt(String mac) {
+        List<BluetoothGatt> gatts = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()
+                .getRemoteDevice(mac)).getBluetoothGatts();
+        return shadowOf(gatts.get(gatts.size() - 1));
+    }
+
+    /** Adds a device to the logged-in user's list on the server; returns its id. */
+    protected static int addDevice(String name, String mac, String alias) throws IOException {
+        JsonObject device = new JsonObject();
+        device.addProperty("name", name);
+        device.addProperty("macAddr", mac);
+        device.addProperty("aliasName", alias);
+        return call("POST", "/api/v1/device", "application/json", device.toString(), app().getAuthToken())
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** Scrolls the list to its i-th row, lets it lay out (the clock moves on) and returns the row shown. */
+    protected static View row(ListView list, int i) {
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
