@@ -316,6 +316,10 @@ public abstract class AppTestBase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -2,7 +2,6 @@ package cn.com.seltaria.aqstar.ui.my;
 
 import static cn.com.seltaria.aqstar.ui.my.MyTabTest.openMyTab;
 import static cn.com.seltaria.aqstar.ui.my.MyTabTest.setNickname;
-import static cn.com.seltaria.aqstar.ui.my.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

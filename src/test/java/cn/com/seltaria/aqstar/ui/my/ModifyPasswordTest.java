@@ -1,6 +1,5 @@
 package cn.com.seltaria.aqstar.ui.my;
 
-import static cn.com.seltaria.aqstar.ui.my.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -35,10 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 5: the "my" tab. */
 public class MyTabTest extends AppTestBase {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A change made on the server outside the app, as by the same user on another phone. */
     static String onServer(String method, String path, RequestBody body) throws IOException {
         try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder()

@@ -1,7 +1,6 @@
 package cn.com.seltaria.aqstar.ui.my;
 
 import static cn.com.seltaria.aqstar.ui.my.MyTabTest.setNickname;
-import static cn.com.seltaria.aqstar.ui.my.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
