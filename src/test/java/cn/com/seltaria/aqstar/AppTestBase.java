@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import cn.com.seltaria.aqstar.ble.BleService;
@@ -22,6 +28,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
@@ -31,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once in-process on a free
@@ -143,5 +154,45 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /**
+     * A light in range at that address, with Bluetooth on: a connect reaches it (one looper turn
+     * later), it offers a writable characteristic, and every piece written to it is recorded in
+     * the returned list. BleService sends 25 ms after it is asked: advance the clock (idleFor) to
+     * let a send go out.
+     */
+    protected static List<byte[]> light(String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+        shadowOf(adapter.getRemoteDevice(mac)).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt light = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            light.addDiscoverableService(service);
+            BluetoothGattCallback app = light.getGattCallback();
+            light.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                    written.add(c.getValue().clone());
+                    app.onCharacteristicWrite(g, c, status);
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(() -> light.notifyConnection(mac));
+        });
+        return written;
     }
 }

@@ -1,0 +1,78 @@
+package cn.com.seltaria.aqstar.ui.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.seltaria.aqstar.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8, job 2: create and edit a group; the list reloads after a save (job 1). */
+public class GroupDetailJobTest extends GroupJobTestBase {
+
+    @Test
+    public void job2CreateMovesAtMostFiveDevicesInAndSavesTheGroup() throws Exception {
+        loginAs("g2@example.com");
+        for (int i = 1; i <= 6; i++) {
+            device("AQ-W" + i, "00:11:22:33:44:0" + i);
+        }
+        DeviceGroupActivity groups = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
+        groups.findViewById(R.id.iv_btn_titlebar_right).performClick();
+        DeviceGroupDetailActivity detail = startNext(DeviceGroupDetailActivity.class);
+        ListView more = detail.findViewById(R.id.lv_group_device_more);
+        for (int i = 0; i < 6; i++) {
+            row(more, 0).findViewById(R.id.item_iv_btn_action).performClick();
+        }
+        assertEquals("A group holds at most 5 devices", ShadowToast.getTextOfLatestToast());
+        assertEquals("5/5", ((TextView) detail.findViewById(R.id.tv_limit_added)).getText().toString());
+        // One moved back: four go in the group.
+        row(detail.findViewById(R.id.lv_group_device_added), 0).findViewById(R.id.item_iv_btn_action).performClick();
+        ((TextView) detail.findViewById(R.id.et_device_group_name)).setText("Reef");
+        detail.findViewById(R.id.tv_btn_titlebar_right_txt).performClick();
+        waitFor(detail::isFinishing);
+
+        JsonArray saved = call("GET", "/api/v1/device/groups", null, null, app().getAuthToken()).getAsJsonArray("data");
+        JsonObject group = saved.get(0).getAsJsonObject();
+        assertEquals("Reef", group.get("name").getAsString());
+        assertEquals(4, group.getAsJsonArray("deviceIds").size());
+        returnResult(detail, groups);
+        waitFor(() -> ((ListView) groups.findViewById(R.id.lv_device_group)).getChildCount() == 1);
+    }
+
+    @Test
+    public void job2EditingTheDefaultGroupChangesItsDevicesAndRenamesItInListAndStore() throws Exception {
+        loginAs("g2b@example.com");
+        int a = device("AQ-W1", "00:11:22:33:44:01");
+        int b = device("AQ-D2", "00:11:22:33:44:02");
+        device("AQ-J3", "00:11:22:33:44:03");
+        int id = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":0,\"deviceIds\":["
+                + a + "," + b + "]}");
+        DeviceGroupActivity groups = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
+        ListView list = groups.findViewById(R.id.lv_device_group);
+        row(list, 0).findViewById(R.id.item_iv_btn_group_default).performClick();
+        row(list, 0).findViewById(R.id.item_iv_btn_group_setting).performClick();
+        DeviceGroupDetailActivity detail = startNext(DeviceGroupDetailActivity.class);
+        ListView more = detail.findViewById(R.id.lv_group_device_more);
+        waitFor(() -> more.getAdapter().getCount() == 1);
+        assertEquals("2/5", ((TextView) detail.findViewById(R.id.tv_limit_added)).getText().toString());
+        row(more, 0).findViewById(R.id.item_iv_btn_action).performClick();
+        ((TextView) detail.findViewById(R.id.et_device_group_name)).setText("Lagoon");
+        detail.findViewById(R.id.tv_btn_titlebar_right_txt).performClick();
+        waitFor(detail::isFinishing);
+
+        JsonObject group = call("GET", "/api/v1/device/groups/" + id, null, null, app().getAuthToken())
+                .getAsJsonObject("data");
+        assertEquals("Lagoon", group.get("name").getAsString());
+        assertEquals(3, group.getAsJsonArray("devices").size());
+        assertEquals("Lagoon", app().getUserDefaultDeviceGroup().get().getName());
+        returnResult(detail, groups);
+        waitFor(() -> "Lagoon".equals(((TextView) row(list, 0).findViewById(R.id.item_tv_group_name)).getText().toString()));
+    }
+}
