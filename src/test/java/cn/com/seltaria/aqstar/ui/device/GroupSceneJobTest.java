@@ -101,7 +101,7 @@ public class GroupSceneJobTest extends GroupJobTestBase {
     }
 
     @Test
-    public void job7QuickSettingSendsLiveToTheGroupAndSavesAGroupScene() throws Exception {
+    public void job7QuickAndProSettingsSendLiveToTheGroupAndQuickSavesAGroupScene() throws Exception {
         groupOfThree("g7@example.com");
         DeviceGroupSceneActivity page = openPage();
         page.findViewById(R.id.tv_btn_quick_setting).performClick();
@@ -124,6 +124,13 @@ public class GroupSceneJobTest extends GroupJobTestBase {
         returnResult(quick, page);
         assertEquals(9, scenes(page).getAdapter().getCount());
         awaitFrame(new SceneParam1Message(new Gson().fromJson(saved.get("param1"), Param1.class)).getPDU());
+
+        // The pro page's preview sends its first minute live to the group too.
+        page.findViewById(R.id.tv_btn_pro_setting).performClick();
+        startNext(DeviceGroupProSettingActivity.class).findViewById(R.id.tv_btn_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        waitFor(() -> joined(light1).length == 11 && joined(light2).length == 11);
+        assertEquals(0x10, joined(light2)[2]);
     }
 
     /** Opens the edit sheet of the group's own scene (the ninth row) and taps one of its buttons. */
