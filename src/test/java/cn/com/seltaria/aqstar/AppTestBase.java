@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -322,5 +323,45 @@ public abstract class AppTestBase {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A light in range at that address, with Bluetooth on: a connect reaches it (one looper turn
+     * later), it offers a writable characteristic, and every piece written to it is recorded in
+     * the returned list. BleService sends 25 ms after it is asked: advance the clock (idleFor) to
+     * let a send go out.
+     */
+    protected static List<byte[]> light(String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+        shadowOf(adapter.getRemoteDevice(mac)).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt light = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            light.addDiscoverableService(service);
+            BluetoothGattCallback app = light.getGattCallback();
+            light.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                    written.add(c.getValue().clone());
+                    app.onCharacteristicWrite(g, c, status);
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(() -> light.notifyConnection(mac));
+        });
+        return written;
     }
 }
