@@ -34,11 +34,13 @@ import cn.com.seltaria.aqstar.ui.scene.SceneActivity;
 import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +76,19 @@ public abstract class AppTestBase {
             server = AppServer.start(0);
             System.setProperty("aqstar.baseUrl", server.baseUrl());
         }
+    }
+
+    /**
+     * PermissionX runs one request at a time, marked in a static flag that only the request's end
+     * clears. A test that ends with a request unanswered (an activity opened without its
+     * permissions) would leave it set for the rest of the JVM, and PermissionX would then drop
+     * every later request unanswered. A new test starts as a new process would.
+     */
+    @Before
+    public void noPermissionRequestInFlight() throws ReflectiveOperationException {
+        Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
+        inRequestFlow.setAccessible(true);
+        inRequestFlow.setBoolean(null, false);
     }
 
     protected static MyApplication app() {

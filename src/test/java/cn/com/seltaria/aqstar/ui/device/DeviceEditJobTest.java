@@ -51,7 +51,7 @@ public class DeviceEditJobTest extends AppTestBase {
 
     @Test
     public void renameAndDeleteChangeTheServerAndDeleteDropsTheLink() throws Exception {
-        loginAs("edit@example.com");
+        loginAs("rename@example.com");
         addDevice("AQ-D1", "AA:00:00:00:00:01", null);
         addDevice("AQ-J2", "AA:00:00:00:00:02", null);
         light("AA:00:00:00:00:01", "AQ-D1");
@@ -79,7 +79,7 @@ public class DeviceEditJobTest extends AppTestBase {
 
     @Test
     public void renameRefusedByTheServerKeepsTheOldName() throws Exception {
-        loginAs("refused@example.com");
+        loginAs("norename@example.com");
         int id = addDevice("AQ-D1", "AA:00:00:00:00:01", "Tank");
         grantPermissions();
         startBleService();

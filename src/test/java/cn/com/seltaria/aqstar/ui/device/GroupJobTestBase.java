@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
 
@@ -44,11 +42,6 @@ abstract class GroupJobTestBase extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** The list's row at that position, once laid out. */
-    static View row(ListView list, int position) {
-        waitFor(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
-    }
 
     /** Hands the finished activity's result back to the one that started it, as Android does. */
     static void returnResult(Activity finished, Activity starter) {

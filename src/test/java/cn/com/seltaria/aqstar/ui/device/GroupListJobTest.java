@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.MainActivity;
@@ -27,9 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 8, jobs 1, 3, 4 and 5: the group list, its long-press menu, default mark and cover. */
 public class GroupListJobTest extends GroupJobTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** The resource an image view shows; RoundedImageView keeps it as a bitmap. */
     private static int image(View row, int id) {
