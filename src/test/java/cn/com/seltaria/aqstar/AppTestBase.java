@@ -1,5 +1,6 @@
 package cn.com.seltaria.aqstar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,9 +39,13 @@ import cn.com.seltaria.aqstar.ui.scene.SceneActivity;
 import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.permissionx.guolindev.request.PermissionBuilder;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,6 +68,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -144,20 +156,30 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Registers the account on the server (the SMS code read off its console) and returns it. */
-    protected static String register(String account, String password) throws IOException {
+    /**
+     * Registers the account on the server, from that country or none (the SMS code read off its
+     * console), and returns it. The server lives as long as the JVM: an account name another test
+     * already used fails here.
+     */
+    protected static String register(String account, String password, String country) throws IOException {
         call("GET", "/api/v1/user/smsCode?account=" + account + "&captcha=", null, null, null);
         JsonObject form = new JsonObject();
         form.addProperty("username", account);
         form.addProperty("password", password);
+        form.addProperty("country", country);
         form.addProperty("smsCode", server.lastSmsCode(account));
-        call("POST", "/api/v1/user/register", "application/json", form.toString(), null);
+        assertEquals("registering " + account, 0,
+                call("POST", "/api/v1/user/register", "application/json", form.toString(), null).get("code").getAsInt());
         return account;
     }
 
-    /** Registers the account and leaves the app logged in with it, as a past login would. */
     protected static Profile loginAs(String account) throws IOException {
-        register(account, "secret1");
+        return loginAs(account, null);
+    }
+
+    /** Registers the account and leaves the app logged in with it, as a past login would. */
+    protected static Profile loginAs(String account, String country) throws IOException {
+        register(account, "secret1", country);
         String token = call("POST", "/api/v1/user/login", "application/x-www-form-urlencoded",
                 "username=" + account + "&password=secret1", null).get("data").getAsString();
         Profile profile = new Gson().fromJson(
@@ -187,13 +209,25 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Saves a device on the server for the logged-in user, as the device list would. */
-    protected static DeviceWrapper addDevice(String name, String mac) throws IOException {
+    /** Creates an object on the server as the logged-in user: the server's copy of it. */
+    protected static JsonObject add(String path, String json) throws IOException {
+        return call("POST", path, "application/json", json, app().getAuthToken()).getAsJsonObject("data");
+    }
+
+    /** Adds a device to the logged-in user's list on the server, as the device list would. */
+    protected static DeviceWrapper addDevice(String name, String mac, String alias) throws IOException {
         JsonObject device = new JsonObject();
         device.addProperty("name", name);
         device.addProperty("macAddr", mac);
-        return new Gson().fromJson(call("POST", "/api/v1/device", "application/json",
-                device.toString(), app().getAuthToken()).get("data"), DeviceWrapper.class);
+        device.addProperty("aliasName", alias);
+        return new Gson().fromJson(add("/api/v1/device", device.toString()), DeviceWrapper.class);
+    }
+
+    /** Turns Bluetooth on, as it is before the app starts (no state change is broadcast). */
+    protected static BluetoothAdapter bluetoothOn() {
+        BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
     }
 
     /**
@@ -202,7 +236,7 @@ public abstract class AppTestBase {
      */
     protected static SceneActivity openScenePage(DeviceWrapper device) {
         grantPermissions();
-        shadowOf(((BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        bluetoothOn();
         startBleService();
         Intent intent = new Intent(app(), SceneActivity.class).putExtra("argo_device_wrapper", device);
         SceneActivity page = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
@@ -210,148 +244,22 @@ public abstract class AppTestBase {
         return page;
     }
 
-    /**
-     * The light the app is connecting to answers: it offers a writable characteristic and
-     * connects. Every piece the app writes to it is added to the returned list.
-     */
-    protected static List<byte[]> lightConnects(String mac) {
-        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts();
-        ShadowBluetoothGatt gatt = shadowOf(gatts.get(gatts.size() - 1));
-        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        gatt.addDiscoverableService(service);
-        BluetoothGattCallback app = gatt.getGattCallback();
-        List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
-        gatt.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                written.add(c.getValue().clone());
-                app.onCharacteristicWrite(g, c, status);
-            }
-        });
-        gatt.notifyConnection(mac);
-        shadowOf(Looper.getMainLooper()).idle();
-        return written;
-    }
-
-    /** Lets the BLE service's delayed sends run until the light got count pieces. */
-    protected static void waitForWrites(List<byte[]> written, int count) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            return written.size() >= count;
-        });
-    }
-
-    /** A view of the dialog the activity shows under that tag. */
-    protected static <V extends View> V dialogView(FragmentActivity activity, String tag, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog().findViewById(id);
-    }
-
-    /** Whether Glide has finished showing the image at that URL in the view. */
-    protected static boolean showsImage(ImageView view, String url) {
-        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        return request instanceof Request && ((Request) request).isComplete()
-                && request.toString().contains("[model=" + url + ",");
-    }
-
-    /** Bluetooth on, and a light of that name at that address within reach. */
-    protected static BluetoothDevice light(String mac, String name) {
-        BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        return device;
-    }
-
-    /**
-     * The light answers the app's latest connection to it: it offers a writable characteristic and
-     * reports connected. Returns every byte the app writes to it from then on.
-     */
-    protected static ByteArrayOutputStream answer(String mac) {
-        ShadowBluetoothGatt gatt = latestGatt(mac);
-        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        gatt.addDiscoverableService(service);
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        BluetoothGattCallback app = gatt.getGattCallback();
-        gatt.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                app.onConnectionStateChange(g, status, state);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                written.writeBytes(c.getValue());
-                app.onCharacteristicWrite(g, c, status);
-            }
-        });
-        gatt.notifyConnection(mac);
-        return written;
-    }
-
-    /** The app's latest connection to the light at mac, as the light sees it. */
-    protected static ShadowBluetoothGatt latestGatt(String mac) {
-        List<BluetoothGatt> gatts = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()
-                .getRemoteDevice(mac)).getBluetoothGatts();
-        return shadowOf(gatts.get(gatts.size() - 1));
-    }
-
-    /** Adds a device to the logged-in user's list on the server; returns its id. */
-    protected static int addDevice(String name, String mac, String alias) throws IOException {
-        JsonObject device = new JsonObject();
-        device.addProperty("name", name);
-        device.addProperty("macAddr", mac);
-        device.addProperty("aliasName", alias);
-        return call("POST", "/api/v1/device", "application/json", device.toString(), app().getAuthToken())
-                .getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    /** Scrolls the list to its i-th row, lets it lay out (the clock moves on) and returns the row shown. */
-    protected static View row(ListView list, int i) {
-        list.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * A light in range at that address, with Bluetooth on: a connect reaches it (one looper turn
-     * later), it offers a writable characteristic, and every piece written to it is recorded in
-     * the returned list. BleService sends 25 ms after it is asked: advance the clock (idleFor) to
-     * let a send go out.
-     */
     protected static List<byte[]> light(String mac) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        return light(mac, null);
+    }
+
+    /**
+     * Bluetooth on, and a light of that name within reach at that address: it answers the app's
+     * pending connection to it, if any, and every later one (one looper turn after the connect),
+     * offering a writable characteristic. Every piece written to it is recorded in the returned
+     * list. BleService sends 25 ms after it is asked: advance the clock (idleFor) to let a send go
+     * out.
+     */
+    protected static List<byte[]> light(String mac, String name) {
+        BluetoothDevice device = bluetoothOn().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
         List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
-        shadowOf(adapter.getRemoteDevice(mac)).setGattConnectionInterceptor(gatt -> {
+        ShadowBluetoothDevice.BluetoothGattConnectionInterceptor answer = gatt -> {
             ShadowBluetoothGatt light = shadowOf(gatt);
             BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(),
                     BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -377,7 +285,129 @@ public abstract class AppTestBase {
                 }
             });
             new Handler(Looper.getMainLooper()).post(() -> light.notifyConnection(mac));
-        });
+        };
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        BluetoothGatt latest = gatts.isEmpty() ? null : gatts.get(gatts.size() - 1);
+        if (latest != null && !shadowOf(latest).isClosed() && !shadowOf(latest).isConnected()) {
+            answer.onNewGattConnection(latest);
+        }
+        shadowOf(device).setGattConnectionInterceptor(answer);
         return written;
+    }
+
+    /** The app's latest connection to the light at mac, as the light sees it. */
+    protected static ShadowBluetoothGatt latestGatt(String mac) {
+        List<BluetoothGatt> gatts = shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()
+                .getRemoteDevice(mac)).getBluetoothGatts();
+        return shadowOf(gatts.get(gatts.size() - 1));
+    }
+
+    /** The pieces a light received, joined. */
+    protected static byte[] joined(List<byte[]> pieces) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        synchronized (pieces) {
+            pieces.forEach(out::writeBytes);
+        }
+        return out.toByteArray();
+    }
+
+    /** Lets the BLE service's delayed sends run until the light got count pieces. */
+    protected static void waitForWrites(List<byte[]> written, int count) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            return written.size() >= count;
+        });
+    }
+
+    /** A view of the dialog the activity shows under that tag. */
+    protected static <V extends View> V dialogView(FragmentActivity activity, String tag, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog().findViewById(id);
+    }
+
+    /** Types the text into the activity's input dialog and confirms it; returns what it held before. */
+    protected static String typeIntoInputDialog(FragmentActivity activity, String text) {
+        TextView input = dialogView(activity, "inputDialog", R.id.et_input);
+        String before = input.getText().toString();
+        input.setText(text);
+        dialogView(activity, "inputDialog", R.id.tv_btn_confirm).performClick();
+        return before;
+    }
+
+    /** Long-presses the list's row and chooses the item of that id from the menu that opens. */
+    protected static void longPressAndChoose(ListView list, int row, int itemId) {
+        row(list, row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** Hands the finished activity's result back to the one that started it, as Android does. */
+    protected static void returnResult(Activity finished, Activity starter) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(starter).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** A picture of the gallery: a PNG file of that name in the app's cache. */
+    protected static File picture(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Answers the system image picker the activity opened with the file, then lets the crop
+     * screen run and hands its result back.
+     */
+    protected static void pickAndCrop(Activity starter, File picked) {
+        Intent picker = shadowOf(starter).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(starter).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        returnResult(startNext(UCropActivity.class), starter);
+    }
+
+    /** Whether Glide has finished showing the image at that URL in the view. */
+    protected static boolean showsImage(ImageView view, String url) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isComplete()
+                && request.toString().contains("[model=" + url + ",");
+    }
+
+    /**
+     * The resource an image view shows: 0 for an empty bitmap, -1 for a picture made from no
+     * resource. RoundedImageView keeps it as a bitmap.
+     */
+    protected static int image(View parent, int id) {
+        Drawable drawable = ((ImageView) parent.findViewById(id)).getDrawable();
+        if (drawable instanceof RoundedDrawable) {
+            return shadowOf(((RoundedDrawable) drawable).getSourceBitmap()).getCreatedFromResId();
+        }
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null ? 0
+                : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /**
+     * The list's row at position i: waits until the list holds it, scrolls to it and lets it lay
+     * out (the clock moves on).
+     */
+    protected static View row(ListView list, int i) {
+        waitFor(() -> list.getCount() > i);
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

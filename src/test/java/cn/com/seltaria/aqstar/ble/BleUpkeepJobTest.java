@@ -32,32 +32,26 @@ public class BleUpkeepJobTest extends AppTestBase {
 
     @Test
     public void savedDevicesConnectOnStartAndWhenBluetoothComesBackOn() {
-        light(A, "AQ-W1");
-        light(B, "AQ-D2");
+        light(A);
+        light(B);
         grantPermissions();
         PreferencesUtils.saveLastConnectedDevice(A + "," + B);
         BleService service = startBleService();
-        answer(A);
-        answer(B);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.isDeviceOnline(A) && service.isDeviceOnline(B));
 
         bluetooth(false);
         assertTrue(latestGatt(A).isClosed() && latestGatt(B).isClosed());
         assertTrue(!service.isDeviceOnline(A) && !service.isDeviceOnline(B));
         bluetooth(true);
-        answer(A);
-        answer(B);
         assertTrue(service.isDeviceOnline(A) && service.isDeviceOnline(B));
         assertEquals(A + "," + B, PreferencesUtils.getLastConnectedDevice());
     }
 
     private static void connect(BleService service, int n) throws InterruptedException {
         String mac = "AA:00:00:00:00:0" + n;
-        light(mac, "AQ-W" + n);
+        light(mac);
         service.connectDevice(mac);
-        if (!service.isDeviceOnline(mac)) {
-            answer(mac);
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Thread.sleep(10);
     }

@@ -1,12 +1,8 @@
 package cn.com.seltaria.aqstar.ui.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
@@ -21,20 +17,14 @@ import org.robolectric.Robolectric;
 /** Issue 7, job 1: the device list. */
 public class DeviceListJobTest extends AppTestBase {
 
-    static int image(View row, int id) {
-        Drawable drawable = ((ImageView) row.findViewById(id)).getDrawable();
-        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null ? 0
-                : shadowOf(drawable).getCreatedFromResId();
-    }
-
     @Test
     public void listShowsDevicesWithIconDotAndLastScene() throws Exception {
         loginAs("list@example.com");
-        int tank = addDevice("AQ-W100", "AA:00:00:00:00:01", "Tank");
+        int tank = addDevice("AQ-W100", "AA:00:00:00:00:01", "Tank").getId();
         addDevice("Other", "AA:00:00:00:00:02", null);
         addDevice("AQ-SP3", "AA:00:00:00:00:03", null);
         app().saveLastSceneParam1(tank, new Param1(480, 1080, 30, 80, 60, 40, 20, 50));
-        light("AA:00:00:00:00:01", "AQ-W100");
+        light("AA:00:00:00:00:01");
         grantPermissions();
         BleService service = startBleService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +47,6 @@ public class DeviceListJobTest extends AppTestBase {
         assertEquals(R.mipmap.ic_aqsp, image(row(list, 2), R.id.item_iv_device_image));
 
         service.connectDevice("AA:00:00:00:00:01");
-        answer("AA:00:00:00:00:01");
         waitFor(() -> image(row(list, 0), R.id.item_iv_device_online) == R.mipmap.ic_device_online);
         latestGatt("AA:00:00:00:00:01").notifyDisconnection("AA:00:00:00:00:01");
         waitFor(() -> image(row(list, 0), R.id.item_iv_device_online) == R.mipmap.ic_device_offline);

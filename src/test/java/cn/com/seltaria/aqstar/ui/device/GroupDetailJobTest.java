@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.seltaria.aqstar.AppTestBase;
 import cn.com.seltaria.aqstar.R;
 
 import com.google.gson.JsonArray;
@@ -15,13 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, job 2: create and edit a group; the list reloads after a save (job 1). */
-public class GroupDetailJobTest extends GroupJobTestBase {
+public class GroupDetailJobTest extends AppTestBase {
 
     @Test
     public void job2CreateMovesAtMostFiveDevicesInAndSavesTheGroup() throws Exception {
         loginAs("g2@example.com");
         for (int i = 1; i <= 6; i++) {
-            device("AQ-W" + i, "00:11:22:33:44:0" + i);
+            addDevice("AQ-W" + i, "00:11:22:33:44:0" + i, null);
         }
         DeviceGroupActivity groups = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
         groups.findViewById(R.id.iv_btn_titlebar_right).performClick();
@@ -31,7 +32,7 @@ public class GroupDetailJobTest extends GroupJobTestBase {
             row(more, 0).findViewById(R.id.item_iv_btn_action).performClick();
         }
         assertEquals("A group holds at most 5 devices", ShadowToast.getTextOfLatestToast());
-        assertEquals("5/5", ((TextView) detail.findViewById(R.id.tv_limit_added)).getText().toString());
+        assertEquals("5/5", text(detail, R.id.tv_limit_added));
         // One moved back: four go in the group.
         row(detail.findViewById(R.id.lv_group_device_added), 0).findViewById(R.id.item_iv_btn_action).performClick();
         ((TextView) detail.findViewById(R.id.et_device_group_name)).setText("Reef");
@@ -49,11 +50,11 @@ public class GroupDetailJobTest extends GroupJobTestBase {
     @Test
     public void job2EditingTheDefaultGroupChangesItsDevicesAndRenamesItInListAndStore() throws Exception {
         loginAs("g2b@example.com");
-        int a = device("AQ-W1", "00:11:22:33:44:01");
-        int b = device("AQ-D2", "00:11:22:33:44:02");
-        device("AQ-J3", "00:11:22:33:44:03");
+        int a = addDevice("AQ-W1", "00:11:22:33:44:01", null).getId();
+        int b = addDevice("AQ-D2", "00:11:22:33:44:02", null).getId();
+        addDevice("AQ-J3", "00:11:22:33:44:03", null);
         int id = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":0,\"deviceIds\":["
-                + a + "," + b + "]}");
+                + a + "," + b + "]}").get("id").getAsInt();
         DeviceGroupActivity groups = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
         ListView list = groups.findViewById(R.id.lv_device_group);
         row(list, 0).findViewById(R.id.item_iv_btn_group_default).performClick();
@@ -61,7 +62,7 @@ public class GroupDetailJobTest extends GroupJobTestBase {
         DeviceGroupDetailActivity detail = startNext(DeviceGroupDetailActivity.class);
         ListView more = detail.findViewById(R.id.lv_group_device_more);
         waitFor(() -> more.getAdapter().getCount() == 1);
-        assertEquals("2/5", ((TextView) detail.findViewById(R.id.tv_limit_added)).getText().toString());
+        assertEquals("2/5", text(detail, R.id.tv_limit_added));
         row(more, 0).findViewById(R.id.item_iv_btn_action).performClick();
         ((TextView) detail.findViewById(R.id.et_device_group_name)).setText("Lagoon");
         detail.findViewById(R.id.tv_btn_titlebar_right_txt).performClick();
@@ -73,6 +74,6 @@ public class GroupDetailJobTest extends GroupJobTestBase {
         assertEquals(3, group.getAsJsonArray("devices").size());
         assertEquals("Lagoon", app().getUserDefaultDeviceGroup().get().getName());
         returnResult(detail, groups);
-        waitFor(() -> "Lagoon".equals(((TextView) row(list, 0).findViewById(R.id.item_tv_group_name)).getText().toString()));
+        waitFor(() -> "Lagoon".equals(text(row(list, 0), R.id.item_tv_group_name)));
     }
 }

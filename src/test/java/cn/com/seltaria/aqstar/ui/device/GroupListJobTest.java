@@ -4,36 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.com.seltaria.aqstar.AppTestBase;
 import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.MainActivity;
 import cn.com.seltaria.aqstar.R;
 
 import com.google.gson.JsonObject;
-import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, jobs 1, 3, 4 and 5: the group list, its long-press menu, default mark and cover. */
-public class GroupListJobTest extends GroupJobTestBase {
-
-
-    /** The resource an image view shows; RoundedImageView keeps it as a bitmap. */
-    private static int image(View row, int id) {
-        Drawable drawable = ((ImageView) row.findViewById(id)).getDrawable();
-        return drawable instanceof RoundedDrawable
-                ? shadowOf(((RoundedDrawable) drawable).getSourceBitmap()).getCreatedFromResId()
-                : shadowOf(drawable).getCreatedFromResId();
-    }
+public class GroupListJobTest extends AppTestBase {
 
     @Test
     public void job1ListFromTheDeviceTabShowsGroupsAndRefreshesWhenAGroupSceneIsApplied() throws Exception {
@@ -63,29 +51,22 @@ public class GroupListJobTest extends GroupJobTestBase {
                 text(applied, R.id.tv_param_r)));
     }
 
-    /** Deletes the group in that row through its long-press menu. */
-    private static void deleteByMenu(ListView list, int position) {
-        row(list, position).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-    }
-
     @Test
     public void job3LongPressDeletesTheGroupOnlyOnceTheServerDid() throws Exception {
         loginAs("g3@example.com");
         add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":0}");
-        int gone = add("/api/v1/device/groups", "{\"name\":\"Pond\",\"builtinCoverIndex\":0}");
+        int gone = add("/api/v1/device/groups", "{\"name\":\"Pond\",\"builtinCoverIndex\":0}").get("id").getAsInt();
         DeviceGroupActivity groups = Robolectric.buildActivity(DeviceGroupActivity.class).setup().get();
         ListView list = groups.findViewById(R.id.lv_device_group);
         row(list, 1);
         call("DELETE", "/api/v1/device/groups/" + gone, null, null, app().getAuthToken());
 
-        deleteByMenu(list, 0);
+        longPressAndChoose(list, 0, R.id.action_delete);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(0, call("GET", "/api/v1/device/groups", null, null, app().getAuthToken())
                 .getAsJsonArray("data").size());
         // The server no longer has the other one: it says so, and the row stays.
-        deleteByMenu(list, 0);
+        longPressAndChoose(list, 0, R.id.action_delete);
         waitFor(() -> "group not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Pond", text(row(list, 0), R.id.item_tv_group_name));
     }
@@ -93,7 +74,7 @@ public class GroupListJobTest extends GroupJobTestBase {
     @Test
     public void job4DefaultGroupIsStoredAndShownOnTheDeviceTabCard() throws Exception {
         loginAs("g4@example.com");
-        int id = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":3}");
+        int id = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":3}").get("id").getAsInt();
         grantPermissions();
         startBleService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -125,7 +106,7 @@ public class GroupListJobTest extends GroupJobTestBase {
         row(list, 0).findViewById(R.id.item_iv_btn_group_default).performClick();
         row(list, 0).findViewById(R.id.item_iv_btn_group_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        pickAndCrop(groups);
+        pickAndCrop(groups, picture("picked.png"));
         waitFor(() -> app().getUserDefaultDeviceGroup().get().getCoverUri() != null);
         JsonObject stored = call("GET", "/api/v1/device/groups", null, null, app().getAuthToken())
                 .getAsJsonArray("data").get(0).getAsJsonObject();

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import cn.com.seltaria.aqstar.AppTestBase;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.bean.Param1;
 import cn.com.seltaria.aqstar.api.bean.Scene;
@@ -24,10 +23,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 6, 7 and 8: the group scene page, its quick and pro settings, and scene edits. */
-public class GroupSceneJobTest extends GroupJobTestBase {
+public class GroupSceneJobTest extends AppTestBase {
 
     private static final String MAC1 = "00:11:22:33:44:01";
     private static final String MAC2 = "00:11:22:33:44:02";
@@ -38,11 +36,11 @@ public class GroupSceneJobTest extends GroupJobTestBase {
     /** A group of three devices, the first two lights in range, and the BLE service. */
     private void groupOfThree(String account) throws Exception {
         loginAs(account);
-        int d1 = device("AQ-W1", MAC1);
-        int d2 = device("AQ-D2", MAC2);
-        int d3 = device("AQ-J3", "00:11:22:33:44:03");
+        int d1 = addDevice("AQ-W1", MAC1, null).getId();
+        int d2 = addDevice("AQ-D2", MAC2, null).getId();
+        int d3 = addDevice("AQ-J3", "00:11:22:33:44:03", null).getId();
         group = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":1,\"deviceIds\":["
-                + d1 + "," + d2 + "," + d3 + "]}");
+                + d1 + "," + d2 + "," + d3 + "]}").get("id").getAsInt();
         light1 = light(MAC1);
         light2 = light(MAC2);
         startBleService();
@@ -58,7 +56,7 @@ public class GroupSceneJobTest extends GroupJobTestBase {
     }
 
     private static String status(DeviceGroupSceneActivity page) {
-        return ((TextView) page.findViewById(R.id.tv_ble_status)).getText().toString();
+        return text(page, R.id.tv_ble_status);
     }
 
     /** Lets the BLE service's queued sends go out, then waits until both lights got that frame. */
@@ -73,13 +71,6 @@ public class GroupSceneJobTest extends GroupJobTestBase {
 
     private static ListView scenes(DeviceGroupSceneActivity page) {
         return page.findViewById(R.id.lv_scene);
-    }
-
-    private static void typeIntoInputDialog(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_input)).setText(text);
-        dialog.findViewById(R.id.tv_btn_confirm).performClick();
     }
 
     @Test
@@ -114,7 +105,7 @@ public class GroupSceneJobTest extends GroupJobTestBase {
         light2.clear();
 
         quick.findViewById(R.id.tv_btn_save).performClick();
-        typeIntoInputDialog("Dusk");
+        typeIntoInputDialog(quick, "Dusk");
         waitFor(quick::isFinishing);
         JsonObject saved = call("GET", "/api/v1/device/groups/" + group + "/scenes", null, null,
                 app().getAuthToken()).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -135,9 +126,8 @@ public class GroupSceneJobTest extends GroupJobTestBase {
 
     /** Opens the edit sheet of the group's own scene (the ninth row) and taps one of its buttons. */
     private static void editSheet(DeviceGroupSceneActivity page, int button) {
-        scenes(page).getAdapter().getView(8, null, scenes(page)).findViewById(R.id.item_iv_btn_scene_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        row(scenes(page), 8).findViewById(R.id.item_iv_btn_scene_edit).performClick();
+        dialogView(page, "editGridViewDialog", button).performClick();
     }
 
     private static Scene ninth(DeviceGroupSceneActivity page) {
@@ -156,7 +146,7 @@ public class GroupSceneJobTest extends GroupJobTestBase {
         String scenePath = "/api/v1/device/groups/" + group + "/scenes";
 
         editSheet(page, R.id.tv_btn_dialog_rename);
-        typeIntoInputDialog("Midnight");
+        typeIntoInputDialog(page, "Midnight");
         waitFor(() -> "Midnight".equals(ninth(page).getName()));
 
         editSheet(page, R.id.tv_btn_dialog_edit);
@@ -167,7 +157,7 @@ public class GroupSceneJobTest extends GroupJobTestBase {
         awaitFrame(new SceneParam2Message(ninth(page).getParam2()).getPDU());
 
         editSheet(page, R.id.tv_btn_dialog_change_pic);
-        pickAndCrop(page);
+        pickAndCrop(page, picture("picked.png"));
         waitFor(() -> ninth(page).getIconUri() != null);
         JsonObject stored = call("GET", scenePath, null, null, app().getAuthToken())
                 .getAsJsonArray("data").get(0).getAsJsonObject();

@@ -16,7 +16,7 @@ public class ForgetPasswordTest extends AppTestBase {
 
     @Test
     public void resetWithSmsCodeThenLogInWithNewPassword() throws Exception {
-        register("forgot@example.com", "secret1");
+        register("forgot@example.com", "secret1", null);
         ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.edit_username)).setText("forgot@example.com");
         reset.findViewById(R.id.tv_btn_get_sms).performClick();

@@ -28,7 +28,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginSavesSessionOpensMainAndFillsAccountNextTime() throws Exception {
-        register("log@example.com", "secret1");
+        register("log@example.com", "secret1", null);
         LoginActivity login = typeAndLogin("log@example.com", "secret1");
         waitFor(login::isFinishing);
         assertEquals("log@example.com", app().getProfile().getUsername());
@@ -45,7 +45,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsServerMessageAndEmptyFieldSendsNothing() throws Exception {
-        register("wrong@example.com", "secret1");
+        register("wrong@example.com", "secret1", null);
         LoginActivity login = typeAndLogin("wrong@example.com", "secret2");
         waitFor(() -> "wrong username or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app().getAuthToken());

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +14,8 @@ import cn.com.seltaria.aqstar.AppTestBase;
 import cn.com.seltaria.aqstar.R;
 
 import com.google.gson.JsonObject;
-import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
@@ -42,15 +36,10 @@ public class ProfileAvatarTest extends AppTestBase {
     }
 
     /** Taps the avatar, and hands the file back from the picker as the system's picker would. */
-    private static void pickAndCrop(ProfileActivity profile, File picked) {
+    private static void changeAvatar(ProfileActivity profile, File picked) {
         profile.findViewById(R.id.civ_avatar).performClick();
         waitFor(() -> true);
-        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(profile, picked);
     }
 
     private static JsonObject serverProfile() {
@@ -63,23 +52,14 @@ public class ProfileAvatarTest extends AppTestBase {
 
     @Test
     public void showsNicknameAndCountryAndUploadsAPickedCroppedAvatar() throws Exception {
-        // Registered from Norway first; loginAs then only logs in.
-        call("GET", "/api/v1/user/smsCode?account=avatar@example.com&captcha=", null, null, null);
-        call("POST", "/api/v1/user/register", "application/json", "{\"username\":\"avatar@example.com\","
-                + "\"password\":\"secret1\",\"country\":\"Norway\",\"smsCode\":\""
-                + server.lastSmsCode("avatar@example.com") + "\"}", null);
-        loginAs("avatar@example.com");
+        loginAs("avatar@example.com", "Norway");
         setNickname("Ava");
         grantPermissions();
         ProfileActivity profile = openProfile();
         assertEquals("Norway", text(profile, R.id.tv_country));
         assertEquals("Ava", text(profile, R.id.tv_nickname));
 
-        File picked = new File(app().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickAndCrop(profile, picked);
+        changeAvatar(profile, picture("picked.png"));
         waitFor(() -> serverProfile().has("avatarUri"));
         String avatar = serverProfile().get("avatarUri").getAsString();
         waitFor(() -> showsImage((ImageView) profile.findViewById(R.id.civ_avatar), avatar));
@@ -104,7 +84,7 @@ public class ProfileAvatarTest extends AppTestBase {
         assertNull("no picker", shadowOf(profile).getNextStartedActivityForResult());
 
         grantPermissions();
-        pickAndCrop(profile, new File(app().getCacheDir(), "gone.png"));
+        changeAvatar(profile, new File(app().getCacheDir(), "gone.png"));
         assertEquals(app().getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
         waitFor(() -> true);
         assertFalse(serverProfile().has("avatarUri"));

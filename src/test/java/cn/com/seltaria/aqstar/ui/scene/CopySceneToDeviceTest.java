@@ -26,12 +26,11 @@ public class CopySceneToDeviceTest extends AppTestBase {
     private CopySceneToDeviceActivity openCopyTo(String account, String sourceMac, String targetMac)
             throws IOException {
         loginAs(account);
-        DeviceWrapper source = addDevice("AQ-N1", sourceMac);
-        target = addDevice("AQ-Z1", targetMac);
+        DeviceWrapper source = addDevice("AQ-N1", sourceMac, null);
+        target = addDevice("AQ-Z1", targetMac, null);
         Scene scene = Scene.emptyQuickSetting().toDeviceScene(source.getId(), 2);
         scene.setName("Reef");
-        call("POST", "/api/v1/device/" + source.getId() + "/scene", "application/json",
-                new Gson().toJson(scene), app().getAuthToken());
+        add("/api/v1/device/" + source.getId() + "/scene", new Gson().toJson(scene));
         SceneActivity page = openScenePage(source);
         ListView scenes = page.findViewById(R.id.lv_scene);
         waitFor(() -> scenes.getCount() == 9);

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
@@ -22,10 +16,8 @@ import cn.com.seltaria.aqstar.ui.settting.QuickSettingActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -40,12 +32,11 @@ public class SceneEditTest extends AppTestBase {
     /** The scene page of a new device with the named scenes on the server, in edit mode. */
     private void open(String account, String mac, String... scenes) throws IOException {
         loginAs(account);
-        device = addDevice("AQ-J1", mac);
+        device = addDevice("AQ-J1", mac, null);
         for (String name : scenes) {
             Scene scene = Scene.emptyQuickSetting().toDeviceScene(device.getId(), 1);
             scene.setName(name);
-            call("POST", "/api/v1/device/" + device.getId() + "/scene", "application/json",
-                    new Gson().toJson(scene), app().getAuthToken());
+            add("/api/v1/device/" + device.getId() + "/scene", new Gson().toJson(scene));
         }
         page = openScenePage(device);
         waitFor(() -> list().getCount() == 8 + scenes.length);
@@ -67,22 +58,9 @@ public class SceneEditTest extends AppTestBase {
 
     /** Taps the edit button on the scene's row, then the edit dialog's button. */
     static void editRow(SceneActivity page, int position, int button) {
-        ListView list = page.findViewById(R.id.lv_scene);
-        list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.item_iv_btn_scene_edit).performClick();
+        row(page.findViewById(R.id.lv_scene), position).findViewById(R.id.item_iv_btn_scene_edit).performClick();
         dialogView(page, "editGridViewDialog", button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The image the user picks in the system's picker, as Android hands it back. */
-    private void pick(File image) {
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image)));
-        UCropActivity crop = startNext(UCropActivity.class);
-        shadowOf(page).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     @Test
@@ -90,8 +68,7 @@ public class SceneEditTest extends AppTestBase {
         open("edit@example.com", "11:22:33:44:55:03", "Dawn", "Dusk");
 
         editRow(page, 8, R.id.tv_btn_dialog_rename);
-        this.<EditText>dialogView(page, "inputDialog", R.id.et_input).setText("Sunrise");
-        dialogView(page, "inputDialog", R.id.tv_btn_confirm).performClick();
+        typeIntoInputDialog(page, "Sunrise");
         waitFor(() -> "Sunrise".equals(scene(8).getName()));
 
         editRow(page, 8, R.id.tv_btn_dialog_edit);
@@ -99,15 +76,11 @@ public class SceneEditTest extends AppTestBase {
         quick.findViewById(R.id.v_seek_bar_w).findViewById(R.id.v_iv_btn_add).performClick();
         quick.findViewById(R.id.tv_btn_save).performClick();
         waitFor(quick::isFinishing);
-        shadowOf(page).receiveResult(quick.getIntent(), Activity.RESULT_OK, shadowOf(quick).getResultIntent());
+        returnResult(quick, page);
         assertEquals(81, scene(8).getParam1().wPercent);
 
         editRow(page, 8, R.id.tv_btn_dialog_change_pic);
-        File photo = new File(app().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pick(photo);
+        pickAndCrop(page, picture("photo.png"));
         waitFor(() -> scene(8).getIconUri() != null);
 
         editRow(page, 9, R.id.tv_btn_dialog_del);
@@ -138,7 +111,7 @@ public class SceneEditTest extends AppTestBase {
         assertFalse(quick.isFinishing());
 
         editRow(page, 8, R.id.tv_btn_dialog_change_pic);
-        pick(new File(app().getCacheDir(), "missing.png"));
+        pickAndCrop(page, new File(app().getCacheDir(), "missing.png"));
         assertEquals(page.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
         assertNull(scene(8).getIconUri());
     }

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
 import cn.com.seltaria.aqstar.MainActivity;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.bean.Scene;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,8 +24,9 @@ public class SceneJobTest extends AppTestBase {
     private static final String MAC = "AA:00:00:00:00:01";
     private ListView devices;
 
-    private SceneActivity openScenePage(int deviceId) throws Exception {
-        light(MAC, "AQ-W1");
+    /** Taps the device's row on the device list, with Bluetooth on and the BLE service running. */
+    private SceneActivity openFromDeviceList() {
+        bluetoothOn();
         grantPermissions();
         startBleService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -43,16 +43,14 @@ public class SceneJobTest extends AppTestBase {
     @Test
     public void openingConnectsAndATapSendsTheSceneAndRemembersIt() throws Exception {
         loginAs("scene@example.com");
-        int deviceId = addDevice("AQ-W1", MAC, null);
-        int proId = call("POST", "/api/v1/device/" + deviceId + "/scene", "application/json",
+        int deviceId = addDevice("AQ-W1", MAC, null).getId();
+        int proId = add("/api/v1/device/" + deviceId + "/scene",
                 "{\"name\":\"Dawn\",\"mode\":2,\"builtinIconIndex\":1,\"param2\":{\"entriesW\":[{\"x\":0,\"y\":0},"
-                        + "{\"x\":60,\"y\":40}],\"entriesB\":[{\"x\":30,\"y\":50}]}}", app().getAuthToken())
-                .getAsJsonObject("data").get("id").getAsInt();
-        SceneActivity page = openScenePage(deviceId);
-        TextView status = page.findViewById(R.id.tv_ble_status);
-        assertEquals("Connecting…", status.getText().toString());
-        ByteArrayOutputStream light = answer(MAC);
-        waitFor(() -> "Connected".equals(status.getText().toString()));
+                        + "{\"x\":60,\"y\":40}],\"entriesB\":[{\"x\":30,\"y\":50}]}}").get("id").getAsInt();
+        SceneActivity page = openFromDeviceList();
+        assertEquals("Connecting…", text(page, R.id.tv_ble_status));
+        List<byte[]> light = light(MAC);
+        waitFor(() -> "Connected".equals(text(page, R.id.tv_ble_status)));
         ListView scenes = page.findViewById(R.id.lv_scene);
         waitFor(() -> scenes.getAdapter().getCount() == 9);
         String[] names = new String[9];
@@ -64,17 +62,17 @@ public class SceneJobTest extends AppTestBase {
 
         scenes.performItemClick(row(scenes, 0), 0, 0);
         row(scenes, 0); // the send goes 25 ms later
-        waitFor(() -> light.size() == 14);
-        assertArrayEquals(new byte[]{0x55, 14, 0x11, 0, 0, 23, 59, 0, 0, 100, 100, 100, 100, 86}, light.toByteArray());
+        waitFor(() -> joined(light).length == 14);
+        assertArrayEquals(new byte[]{0x55, 14, 0x11, 0, 0, 23, 59, 0, 0, 100, 100, 100, 100, 86}, joined(light));
         assertEquals(R.drawable.bg_item_scene_full_on, background(scenes, 0));
         assertEquals("00:00 100%", text(row(devices, 0), R.id.tv_param_sun_raise) + " "
                 + text(row(devices, 0), R.id.tv_param_w));
 
-        light.reset();
+        light.clear();
         scenes.performItemClick(row(scenes, 8), 8, 8);
         row(scenes, 8);
-        waitFor(() -> light.size() == 196);
-        byte[] frame = light.toByteArray();
+        waitFor(() -> joined(light).length == 196);
+        byte[] frame = joined(light);
         assertArrayEquals(new byte[]{0x55, (byte) 196, 0x12, 0, 20, 40, 0}, Arrays.copyOf(frame, 7));
         assertEquals(50, frame[3 + 48 + 1]);
 
@@ -83,7 +81,7 @@ public class SceneJobTest extends AppTestBase {
         page.finish();
         row(devices, 0).performClick();
         SceneActivity again = startNext(SceneActivity.class);
-        assertEquals("Connected", ((TextView) again.findViewById(R.id.tv_ble_status)).getText().toString());
+        assertEquals("Connected", text(again, R.id.tv_ble_status));
         ListView scenes2 = again.findViewById(R.id.lv_scene);
         waitFor(() -> scenes2.getAdapter().getCount() == 9);
         assertEquals(R.drawable.bg_item_scene_red_grass, background(scenes2, 8));
@@ -94,8 +92,8 @@ public class SceneJobTest extends AppTestBase {
     @Test
     public void tapWhileOfflineSaysNotConnectedAndChangesNothing() throws Exception {
         loginAs("offline@example.com");
-        int deviceId = addDevice("AQ-W1", MAC, null);
-        SceneActivity page = openScenePage(deviceId);
+        int deviceId = addDevice("AQ-W1", MAC, null).getId();
+        SceneActivity page = openFromDeviceList();
         ListView scenes = page.findViewById(R.id.lv_scene);
         waitFor(() -> scenes.getAdapter().getCount() == 8);
 

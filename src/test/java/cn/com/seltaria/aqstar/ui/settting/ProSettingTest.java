@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
@@ -21,7 +20,6 @@ import cn.com.seltaria.aqstar.ui.scene.SceneActivity;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,9 +35,9 @@ public class ProSettingTest extends AppTestBase {
     /** The light's scene page, its light connected, and the pro setting screen opened there. */
     private ProSettingActivity open(String account, String mac) throws Exception {
         loginAs(account);
-        device = addDevice("AQ-D1", mac);
+        device = addDevice("AQ-D1", mac, null);
+        light = light(mac);
         page = openScenePage(device);
-        light = lightConnects(mac);
         page.findViewById(R.id.tv_btn_pro_setting).performClick();
         return startNext(ProSettingActivity.class);
     }
@@ -47,10 +45,9 @@ public class ProSettingTest extends AppTestBase {
     /** Saves under a new name, hands the result back to the scene page and reads the server's copy. */
     private Param2 saveAs(ProSettingActivity pro, String name) throws Exception {
         pro.findViewById(R.id.tv_btn_save).performClick();
-        this.<EditText>dialogView(pro, "inputDialog", R.id.et_input).setText(name);
-        dialogView(pro, "inputDialog", R.id.tv_btn_confirm).performClick();
+        typeIntoInputDialog(pro, name);
         waitFor(pro::isFinishing);
-        shadowOf(page).receiveResult(pro.getIntent(), Activity.RESULT_OK, shadowOf(pro).getResultIntent());
+        returnResult(pro, page);
         return new Gson().fromJson(call("GET", "/api/v1/device/" + device.getId() + "/scene", null, null,
                 app().getAuthToken()).getAsJsonArray("data").get(0), Scene.class).getParam2();
     }
@@ -91,11 +88,7 @@ public class ProSettingTest extends AppTestBase {
         assertEquals("Curve", ((Scene) ((ListView) page.findViewById(R.id.lv_scene)).getAdapter().getItem(8)).getName());
         assertTrue(stored.getEntriesW().contains(new Param2.Point(600, 4)));
         // The scene frame: 48 half-hour slots of W, B, G, R in 196 bytes, written in 20-byte pieces.
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        for (byte[] piece : light.subList(1410, 1420)) {
-            frame.write(piece);
-        }
-        byte[] pdu = frame.toByteArray();
+        byte[] pdu = joined(light.subList(1410, 1420));
         assertEquals(196, pdu.length);
         assertEquals((byte) 196, pdu[1]);
         assertEquals(0x12, pdu[2]);

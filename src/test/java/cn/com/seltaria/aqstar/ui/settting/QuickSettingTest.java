@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -40,9 +38,9 @@ public class QuickSettingTest extends AppTestBase {
     /** The light's scene page, its light connected, and the quick setting screen opened there. */
     private QuickSettingActivity open(String account, String mac) throws Exception {
         loginAs(account);
-        device = addDevice("AQ-W1", mac);
+        device = addDevice("AQ-W1", mac, null);
+        light = light(mac);
         page = openScenePage(device);
-        light = lightConnects(mac);
         page.findViewById(R.id.tv_btn_quick_setting).performClick();
         return startNext(QuickSettingActivity.class);
     }
@@ -50,10 +48,9 @@ public class QuickSettingTest extends AppTestBase {
     /** Saves under a new name and hands the result back to the scene page. */
     private void saveAs(QuickSettingActivity quick, String name) {
         quick.findViewById(R.id.tv_btn_save).performClick();
-        this.<EditText>dialogView(quick, "inputDialog", R.id.et_input).setText(name);
-        dialogView(quick, "inputDialog", R.id.tv_btn_confirm).performClick();
+        typeIntoInputDialog(quick, name);
         waitFor(quick::isFinishing);
-        shadowOf(page).receiveResult(quick.getIntent(), Activity.RESULT_OK, shadowOf(quick).getResultIntent());
+        returnResult(quick, page);
     }
 
     private Param1 storedParam1() throws Exception {
