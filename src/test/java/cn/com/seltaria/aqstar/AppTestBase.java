@@ -47,12 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +56,11 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public abstract class AppTestBase {
 
     protected static AppServer server;
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -189,23 +190,26 @@ public abstract class AppTestBase {
         return profile;
     }
 
-    /** One request to the stand-in server, outside the app: the answer's envelope. */
     protected static JsonObject call(String method, String path, String type, String body,
             String token) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
+        return call(method, path, body == null ? null : RequestBody.create(body, MediaType.get(type)), token);
+    }
+
+    /**
+     * One request to the stand-in server, outside the app (as by the same user on another phone):
+     * the answer's envelope.
+     */
+    protected static JsonObject call(String method, String path, RequestBody body, String token)
+            throws IOException {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(server.baseUrl() + path).method(method, body);
         if (token != null) {
-            connection.setRequestProperty("Authorization", token);
+            request.header("Authorization", token);
         }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", type);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(method + " " + path + ": HTTP " + response.code());
             }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
 
