@@ -123,17 +123,15 @@ public class LineChart extends View {
         }
         updateContentRect();
         Entry nearest = null;
-        int nearestSet = -1;
         float bestDx = Float.MAX_VALUE;
         float bestDy = Float.MAX_VALUE;
-        List<LineDataSet> sets = data == null ? null : data.getDataSets();
-        for (int i = 0; sets != null && i < sets.size(); i++) {
-            for (Entry entry : sets.get(i).getEntries()) {
+        List<LineDataSet> sets = data == null ? List.of() : data.getDataSets();
+        for (LineDataSet set : sets) {
+            for (Entry entry : set.getEntries()) {
                 float dx = Math.abs(px(entry.getX()) - x);
                 float dy = Math.abs(py(entry.getY()) - y);
                 if (dx < bestDx || dx == bestDx && dy < bestDy) {
                     nearest = entry;
-                    nearestSet = i;
                     bestDx = dx;
                     bestDy = dy;
                 }
@@ -142,7 +140,7 @@ public class LineChart extends View {
         if (nearest == null) {
             listener.onNothingSelected();
         } else {
-            listener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
+            listener.onValueSelected(nearest, new Highlight());
         }
         invalidate();
     }
