@@ -7,13 +7,12 @@ import com.github.mikephil.charting.formatter.IFillFormatter;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart's LineDataSet: a labelled list of entries and how to draw them. It
- * keeps the caller's list, so changes to that list show on the next draw; the Y maximum is
- * recomputed by notifyDataSetChanged.
+ * Stand-in for MPAndroidChart's LineDataSet: a list of entries and how to draw them. It keeps the
+ * caller's list, so changes to that list show on the next draw; the Y maximum is recomputed by
+ * notifyDataSetChanged. The label would show in a legend, which this stand-in never draws.
  */
 public class LineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private float yMax;
     private int color = Color.rgb(140, 234, 255);
     private int fillColor = Color.rgb(140, 234, 255);
@@ -25,7 +24,6 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
         notifyDataSetChanged();
     }
 
