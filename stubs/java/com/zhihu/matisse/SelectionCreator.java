@@ -7,18 +7,13 @@ import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 /**
- * Stand-in for Matisse's SelectionCreator: collects the picker settings, then forResult starts the
- * system's picker (ACTION_GET_CONTENT for the chosen MIME type) for one item. Capture, engine and
- * thumbnail settings are kept and have no further effect.
+ * Stand-in for Matisse's SelectionCreator: forResult starts the system's picker (ACTION_GET_CONTENT
+ * for the chosen MIME type) for one item. That picker has its own capture and thumbnails and picks
+ * one item, so the capture, count, engine and thumbnail settings are taken and ignored.
  */
 public final class SelectionCreator {
     private final Activity activity;
     private final String mimeType;
-    private boolean capture;
-    private CaptureStrategy captureStrategy;
-    private int maxSelectable = 1;
-    private ImageEngine imageEngine;
-    private float thumbnailScale;
 
     SelectionCreator(Activity activity, String mimeType) {
         this.activity = activity;
@@ -26,27 +21,22 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator capture(boolean capture) {
-        this.capture = capture;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 
     public SelectionCreator maxSelectable(int maxSelectable) {
-        this.maxSelectable = maxSelectable;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float thumbnailScale) {
-        this.thumbnailScale = thumbnailScale;
         return this;
     }
 

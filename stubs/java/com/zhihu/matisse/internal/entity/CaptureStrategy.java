@@ -2,17 +2,11 @@ package com.zhihu.matisse.internal.entity;
 
 /**
  * Stand-in for Matisse's capture strategy: where a photo taken from the picker is stored (public
- * or private, the FileProvider authority and the directory). It is only kept, since the system
- * picker takes its own photos.
+ * or private, the FileProvider authority and the directory). The system picker takes its own
+ * photos, so the stand-in ignores it.
  */
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-    public final String directory;
 
     public CaptureStrategy(boolean isPublic, String authority, String directory) {
-        this.isPublic = isPublic;
-        this.authority = authority;
-        this.directory = directory;
     }
 }
