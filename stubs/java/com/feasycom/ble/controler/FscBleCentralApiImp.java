@@ -15,7 +15,6 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.feasycom.common.bean.ConnectType;
 import com.feasycom.common.bean.FscDevice;
@@ -33,7 +32,6 @@ import java.util.Map;
  * characteristic the device offers, one piece after each write confirmation.
  */
 public class FscBleCentralApiImp implements FscBleCentralApi {
-    private static final String TAG = "FscBleCentralApi";
     private static final int CHUNK_SIZE = 20;
     private static FscBleCentralApiImp instance;
 
@@ -42,7 +40,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     private final Map<String, Link> links = new HashMap<>();
     private BluetoothAdapter adapter;
     private volatile FscBleCentralCallbacksImp callbacks;
-    private boolean showLog;
 
     /**
      * One device's GATT connection, its writable characteristic and the pieces still to write.
@@ -73,9 +70,11 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         return instance;
     }
 
+    /**
+     * The stand-in logs nothing, so there is nothing to turn on.
+     */
     @Override
     public void isShowLog(boolean showLog) {
-        this.showLog = showLog;
     }
 
     @Override
@@ -114,7 +113,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     public void startScan() {
         BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanner != null) {
-            log("startScan");
             scanner.startScan(scanCallback);
         }
     }
@@ -123,7 +121,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     public void stopScan() {
         BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanner != null) {
-            log("stopScan");
             scanner.stopScan(scanCallback);
         }
     }
@@ -140,7 +137,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         if (old != null) {
             old.gatt.close();
         }
-        log("connect " + address);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         links.put(address, new Link(device.connectGatt(context, autoConnect, gattCallback)));
     }
@@ -155,7 +151,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
             link = links.remove(address);
         }
         if (link != null) {
-            log("disconnect " + address);
             link.gatt.disconnect();
             link.gatt.close();
         }
@@ -190,7 +185,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         }
         link.writable.setValue(chunk);
         if (!link.gatt.writeCharacteristic(link.writable)) {
-            log("write refused");
             link.chunks.clear();
             link.writing = false;
         }
@@ -240,16 +234,12 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
             }
             FscBleCentralCallbacksImp current = callbacks;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                log("connected " + address);
                 gatt.discoverServices();
                 if (current != null) {
                     current.blePeripheralConnected(gatt, address, ConnectType.BLE);
                 }
-            } else {
-                log("disconnected " + address + " status " + status);
-                if (current != null) {
-                    current.blePeripheralDisconnected(gatt, address, status);
-                }
+            } else if (current != null) {
+                current.blePeripheralDisconnected(gatt, address, status);
             }
         }
 
@@ -271,7 +261,6 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
                     link.writable = writable;
                 }
             }
-            log("services discovered, writable " + (writable == null ? null : writable.getUuid()));
         }
 
         @Override
@@ -284,10 +273,4 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
             }
         }
     };
-
-    private void log(String msg) {
-        if (showLog) {
-            Log.d(TAG, msg);
-        }
-    }
 }
