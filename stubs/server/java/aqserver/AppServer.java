@@ -74,10 +74,6 @@ public class AppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /**
      * The code last printed for the account and not yet used, or null.
      */
