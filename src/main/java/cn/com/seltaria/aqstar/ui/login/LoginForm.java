@@ -15,10 +15,6 @@ public class LoginForm extends BaseObservable {
 
     private String password;
 
-    public LoginForm() {
-
-    }
-
     @Bindable
     public String getUsername() {
         return username;
