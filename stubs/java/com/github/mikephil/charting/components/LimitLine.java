@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Stand-in for MPAndroidChart's LimitLine: a vertical line at one X value with a label at its top,
  * left or right of the line. Text size is in dp.
  */
-public class LimitLine {
+public class LimitLine extends ComponentBase {
 
     public enum LimitLabelPosition {
         LEFT_TOP, RIGHT_TOP
@@ -15,8 +15,6 @@ public class LimitLine {
     private final float limit;
     private String label;
     private int lineColor = Color.RED;
-    private int textColor = Color.BLACK;
-    private float textSize = 10f;
     private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
     private float[] dash;
 
@@ -43,22 +41,6 @@ public class LimitLine {
 
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    public float getTextSize() {
-        return textSize;
-    }
-
-    public void setTextSize(float textSize) {
-        this.textSize = textSize;
     }
 
     public LimitLabelPosition getLabelPosition() {
