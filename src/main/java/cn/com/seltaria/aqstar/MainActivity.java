@@ -142,8 +142,7 @@ public class MainActivity extends BaseBleActivity<ActivityMainBinding, BaseViewM
                 LatestVersion latestVersion = res.getData();
 
                 if (latestVersion != null) {
-                    // 21 is the version code of this build
-                    if (latestVersion.getVersionCode() > 21) {
+                    if (latestVersion.getVersionCode() > BuildConfig.VERSION_CODE) {
                         DialogHelpler.showLatestVersionDialog(getSupportFragmentManager(), latestVersion);
                     }
                 }

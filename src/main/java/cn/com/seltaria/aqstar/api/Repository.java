@@ -129,9 +129,7 @@ public class Repository {
     }
 
     public void copySceneToDevice(int deviceId, int sceneId, int targetDeviceId, Callback<String> callback) {
-        // The api takes the target device before the scene id, so the argument order here differs
-        // from this method's parameters.
-        api.copySceneToDevice(deviceId, targetDeviceId, sceneId).enqueue(new CommonCallback<>(callback));
+        api.copySceneToDevice(deviceId, sceneId, targetDeviceId).enqueue(new CommonCallback<>(callback));
     }
 
     public void getLatestApkVersion(Callback<LatestVersion> callback) {

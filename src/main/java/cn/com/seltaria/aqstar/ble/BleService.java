@@ -244,6 +244,9 @@ public class BleService extends Service {
                                 .send(pendingMessage.address, pendingMessage.msg.getPDU());
                     }
                     break;
+                // The firmware's version query is not part of this app, so the device that
+                // checkBleVersion released is connected again.
+                case MSG_DELAY_GET_OTA_VERSION:
                 case MSG_DELAY_CONNECT:
                     String deviceAddr = (String) msg.obj;
                     doConnect(deviceAddr);
@@ -327,7 +330,8 @@ public class BleService extends Service {
     }
 
     private void checkBleVersion(String connectedDeviceMacAddr) {
-        // Disconnects and untracks the device first. The query message is posted 2000 ms later.
+        // Disconnects and untracks the device first. The query message is posted 2000 ms later,
+        // and its handler connects the device again.
         releaseFscBleCentralApi(connectedDeviceMacAddr);
         LogUtil.i(TAG, "checkBleVersion");
         Message message = mServiceHandler.obtainMessage(MSG_DELAY_GET_OTA_VERSION, connectedDeviceMacAddr);
@@ -479,17 +483,17 @@ public class BleService extends Service {
                 removeFscBleDevice(address);
                 return;
             }
-            // The first entry seeds the candidate. After that, any disconnected entry wins at
-            // once; otherwise the older timestamp wins. For example, timestamps 300, 100, 200 in
-            // iteration order, all connected, evict 100.
+            // Any disconnected entry, the first one included, wins at once; otherwise the older
+            // timestamp wins. For example, timestamps 300, 100, 200 in iteration order, all
+            // connected, evict 100.
             ConnectedDevice earliestConnectedDevice = null;
             Collection<ConnectedDevice> connectedDevices = this.connectedDeviceMap.values();
             for (ConnectedDevice connectedDevice : connectedDevices) {
+                if (!connectedDevice.isConnected()) {
+                    earliestConnectedDevice = connectedDevice;
+                    break;
+                }
                 if (earliestConnectedDevice != null) {
-                    if (!connectedDevice.isConnected()) {
-                        earliestConnectedDevice = connectedDevice;
-                        break;
-                    }
                     if (!connectedDevice.isEarliest(earliestConnectedDevice)) {
                         continue;
                     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.seltaria.aqstar.BuildConfig;
 import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.bean.LatestVersion;
@@ -97,7 +98,7 @@ public class LatestVersionDialog extends BaseDialog {
 
         // The hint format receives the shown current version first and the latest version name
         // second.
-        tvNewVersionHint.setText(String.format(getString(R.string.new_version_hint), "1.8.10", latestVersion.getVersionName()));
+        tvNewVersionHint.setText(String.format(getString(R.string.new_version_hint), BuildConfig.VERSION_NAME, latestVersion.getVersionName()));
         tvNewVersionDesc.setText(latestVersion.getDesc());
 
         tvBtnUpdate.setOnClickListener(click);

@@ -86,7 +86,8 @@ public class FileUtils {
     }
 
     /**
-     * Appends to any existing file and returns only the bytes received by this call.
+     * Appends to any existing file when the server sends the rest of it, and returns only the
+     * bytes received by this call.
      */
     public static long downloadFileWithResume(String downloadUrl, String localFilePath) throws IOException {
         long bytesDownloaded;
@@ -100,8 +101,12 @@ public class FileUtils {
             throws IOException {
         long bytesDownloaded = 0;
         int byteCount;
+        // A server that ignores the Range header answers 200 with the whole file, which then
+        // replaces the partial one.
+        boolean append = httpConnection instanceof HttpURLConnection
+                && ((HttpURLConnection) httpConnection).getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
         try (BufferedInputStream bis = new BufferedInputStream(httpConnection.getInputStream());
-             OutputStream fos = new FileOutputStream(downloadFile, true)) {
+             OutputStream fos = new FileOutputStream(downloadFile, append)) {
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((byteCount = bis.read(buffer)) > 0) {
                 fos.write(buffer, 0, byteCount);
@@ -116,17 +121,18 @@ public class FileUtils {
         URL url = new URL(downloadUrl);
         URLConnection httpConnection = url.openConnection();
         // A Range header is sent only when the file exists and the URL uses HTTP; otherwise the
-        // whole body is appended.
+        // whole body replaces the file.
         if (downloadFile.exists() && httpConnection instanceof HttpURLConnection) {
             HttpURLConnection conn = (HttpURLConnection) httpConnection;
             long downloadContentLength = getDownloadContentLength(downloadUrl);
             long existingFileSize = downloadFile.length();
-            // A 400-byte file against a 1000-byte resource asks for bytes=400-1000.
-            if (existingFileSize < downloadContentLength) {
+            // A 400-byte file against a 1000-byte resource asks for bytes=400-1000; with no length
+            // reported (-1) it asks for bytes=400-.
+            if (downloadContentLength < 0 || existingFileSize < downloadContentLength) {
                 conn.setRequestProperty(
                         "Range",
                         "bytes=" + existingFileSize + "-" +
-                                downloadContentLength);
+                                (downloadContentLength < 0 ? "" : downloadContentLength));
             } else {
                 // An existing file at least as long as the reported length counts as complete, so
                 // the call throws instead of downloading.
@@ -138,11 +144,11 @@ public class FileUtils {
     }
 
     private static long getDownloadContentLength(String downLoadUrl) throws IOException {
-        // A separate HEAD request fetches only the headers; getContentLength returns -1 when no
+        // A separate HEAD request fetches only the headers; getContentLengthLong returns -1 when no
         // length is reported.
         HttpURLConnection httpConnection = (HttpURLConnection) new URL(downLoadUrl).openConnection();
         httpConnection.setRequestMethod("HEAD");
         httpConnection.setReadTimeout((int) TimeUnit.SECONDS.toMillis(10));
-        return httpConnection.getContentLength();
+        return httpConnection.getContentLengthLong();
     }
 }

@@ -128,13 +128,13 @@ public class DeviceViewModel extends BaseViewMode {
     }
 
     /**
-     * Argument order is source device, destination device, then scene id. It is passed unchanged
-     * to the Repository.
+     * Argument order is source device, destination device, then scene id. The Repository takes
+     * the scene id before the destination device.
      */
     public LiveData<ResponseWrap<String>> copySceneToDevice(int sourceDeviceId, int destDeviceId, int sceneId) {
         final MutableLiveData<ResponseWrap<String>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().copySceneToDevice(sourceDeviceId, destDeviceId, sceneId, response -> {
+        Repository.getInstance().copySceneToDevice(sourceDeviceId, sceneId, destDeviceId, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.com.seltaria.aqstar.BuildConfig;
 import cn.com.seltaria.aqstar.MyApplication;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.GlideApp;
@@ -38,7 +39,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
         View root = inflater.inflate(R.layout.fragment_my, container, false);
         bindView = DataBindingUtil.bind(root);
         bindView.setHandler(this);
-        bindView.tvVersionName.setText("version: 1.8.10");
+        bindView.tvVersionName.setText("version: " + BuildConfig.VERSION_NAME);
 
         // Each call starts a new profile request, so one is sent every time the view is created.
         // It is observed with the view lifecycle, so a reply arriving after the view is gone never
