@@ -47,13 +47,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import aqserver.AppServer;
 
@@ -68,10 +68,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once in-process on a free
@@ -116,13 +118,22 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** A condition to wait for, which may ask the server. */
+    protected interface Condition {
+        boolean holds() throws IOException;
+    }
+
     /** Runs the main looper until the condition holds, giving network answers time to arrive. */
-    protected static void waitFor(BooleanSupplier condition) {
+    protected static void waitFor(Condition condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting");
@@ -374,6 +385,20 @@ public abstract class AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(starter).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         returnResult(startNext(UCropActivity.class), starter);
+    }
+
+    /**
+     * As pickAndCrop, when Android makes the page anew (as on a rotation) while the picker is open:
+     * the new page gets the picture. Returns the new page.
+     */
+    protected static <T extends Activity> T pickAndCropRecreated(T starter, File picked) {
+        int requestCode = shadowOf(starter).getNextStartedActivityForResult().requestCode;
+        starter.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        T page = ReflectionHelpers.<ActivityController<T>>getField(shadowOf(starter), "controller").get();
+        shadowOf(page).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        returnResult(startNext(UCropActivity.class), page);
+        return page;
     }
 
     /** Whether Glide has finished showing the image at that URL in the view. */

@@ -69,6 +69,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 	 * Request code for the image picker; the crop step answers under UCrop.REQUEST_CROP instead.
 	 */
 	private static final int REQUEST_CHOOSE_AVATAR = 2000;
+	private static final String ARGO_EDIT_GROUP = "argo_edit_group";
 
 	private ActivityDeviceGroupBinding bindView;
 	private DeviceGroupAdapter deviceGroupAdapter;
@@ -98,6 +99,10 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 	protected void initPage(Bundle savedInstanceState) {
 		showTitleBarRightIcon(R.mipmap.ic_group_add);
 		bindView = getViewDataBinding();
+		// A crop result can reach a new instance of this page, which still needs its group.
+		if(savedInstanceState != null) {
+			editGroup = (DeviceGroup)savedInstanceState.getSerializable(ARGO_EDIT_GROUP);
+		}
 
 		deviceGroupAdapter = new DeviceGroupAdapter();
 		bindView.lvDeviceGroup.setAdapter(deviceGroupAdapter);
@@ -114,6 +119,12 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 		// Param1 change events only redraw rows; getView reads the values again from
 		// MyApplication.
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARGO_EDIT_GROUP, editGroup);
 	}
 
 	private void loadData() {
@@ -156,10 +167,11 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 	public boolean onContextItemSelected(@NonNull MenuItem item) {
 		if(editGroup == null) return false;
 		if (item.getItemId() == R.id.action_delete) {
-			((DeviceViewModel)getViewModel()).deleteDeviceGroup(editGroup.getId()).observe(this, rsp -> {
+			final DeviceGroup group = editGroup;
+			((DeviceViewModel)getViewModel()).deleteDeviceGroup(group.getId()).observe(this, rsp -> {
 				if(RetrofitException.checkResponseWrap(this, rsp)) {
 					// The row is removed only after the server confirms the delete.
-					deviceGroupAdapter.remove(editGroup);
+					deviceGroupAdapter.remove(group);
 				}
 			});
 		}
@@ -193,20 +205,23 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 				result = new File(getCacheDir(), System.currentTimeMillis()+".crop.result");
 				// The crop output is copied to a second cache file, which is then uploaded as the
 				// cover.
-				IOUtils.copy(is, new FileOutputStream(result));
+				try (is; FileOutputStream out = new FileOutputStream(result)) {
+					IOUtils.copy(is, out);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				ToastUtils.showShortToast(getString(R.string.file_not_exist));
 				return;
 			}
 
-			((DeviceViewModel)getViewModel()).onUpdateDeviceGroupCoverResponse(editGroup.getId(), result).observe(this, rsp -> {
+			final DeviceGroup group = editGroup;
+			((DeviceViewModel)getViewModel()).onUpdateDeviceGroupCoverResponse(group.getId(), result).observe(this, rsp -> {
 				if(RetrofitException.checkResponseWrap(this, rsp)) {
-					editGroup.setCoverUri(rsp.getData());
+					group.setCoverUri(rsp.getData());
 					deviceGroupAdapter.notifyDataSetChanged();
 					//如果此群组为默认群组，则重设该群组，并保存
-					if(MyApplication.getApplication().getUserDefaultDeviceGroup().map(DeviceGroup::getId).orElse(0) == editGroup.getId())
-						MyApplication.getApplication().saveUserDefaultDeviceGroup(editGroup);
+					if(MyApplication.getApplication().getUserDefaultDeviceGroup().map(DeviceGroup::getId).orElse(0) == group.getId())
+						MyApplication.getApplication().saveUserDefaultDeviceGroup(group);
 				}
 			});
 		} else if (resultCode == UCrop.RESULT_ERROR) {

@@ -113,5 +113,12 @@ public class GroupListJobTest extends AppTestBase {
         assertEquals(app().getUserDefaultDeviceGroup().get().getCoverUri(), stored.get("coverUri").getAsString());
         // Glide's picture of the uploaded cover (no resource) replaces the built-in one.
         waitFor(() -> image(row(list, 0), R.id.item_riv_group_image) == -1);
+
+        // Made anew while the picker is open, as on a rotation, the page still uploads the cover.
+        String first = app().getUserDefaultDeviceGroup().get().getCoverUri();
+        row(list, 0).findViewById(R.id.item_iv_btn_group_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickAndCropRecreated(groups, picture("turned.png"));
+        waitFor(() -> !first.equals(app().getUserDefaultDeviceGroup().get().getCoverUri()));
     }
 }
