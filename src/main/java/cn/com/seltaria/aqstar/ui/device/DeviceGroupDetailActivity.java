@@ -162,6 +162,8 @@ public class DeviceGroupDetailActivity extends BaseActivity<ActivityDeviceGroupD
                         if (this.deviceGroup != null) {
                             // 更新修改的设备组是默认设备组,更新本地数据
                             this.deviceGroup.setName(name);
+                            this.deviceGroup.setDeviceIds(deviceIds);
+                            this.deviceGroup.setDevices(deviceAddedAdapter.getDevices());
                             MyApplication.getApplication().saveUserDefaultDeviceGroup(this.deviceGroup);
                         }
                     }

@@ -73,6 +73,7 @@ public class GroupDetailJobTest extends AppTestBase {
         assertEquals("Lagoon", group.get("name").getAsString());
         assertEquals(3, group.getAsJsonArray("devices").size());
         assertEquals("Lagoon", app().getUserDefaultDeviceGroup().get().getName());
+        assertEquals(3, app().getUserDefaultDeviceGroup().get().getDevices().size());
         returnResult(detail, groups);
         waitFor(() -> "Lagoon".equals(text(row(list, 0), R.id.item_tv_group_name)));
     }
