@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneViewModel> implements EditGridViewDialog.OnClickListener, BleLatestVersionDialog.Callback{
     public static final String ARGO_DEVICE_WRAPPER = "argo_device_wrapper";
     public static final String TAG = "SceneActivity";
+    private static final String ARGO_EDIT_SCENE = "argo_edit_scene";
     private final int REQUEST_PRO_SETTING = 2000;
     private final int REQUEST_QUICK_SETTING = 2001;
     private final int REQUEST_EDIT_SCENE_NAME = 2003;
@@ -200,10 +201,20 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGO_EDIT_SCENE, editScene);
+    }
+
+    @Override
     protected void initPage(Bundle savedInstanceState) {
         showTitleBarRightIcon(R.mipmap.ic_edit);
         bindView = getViewDataBinding();
         bindView.setHandler(this);
+        // A crop result can reach a new instance of this page, which still needs its scene.
+        if (savedInstanceState != null) {
+            editScene = (Scene) savedInstanceState.getSerializable(ARGO_EDIT_SCENE);
+        }
 
         initData();
 
@@ -327,12 +338,13 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
                 break;
 
             case R.id.tv_btn_dialog_del:
-                getViewModel().deleteScene(deviceId, editScene.getId())
+                final Scene deleted = editScene;
+                getViewModel().deleteScene(deviceId, deleted.getId())
                         .observe(this, wrap -> {
                             if(RetrofitException.checkResponseWrap(this, wrap)){
                                 // Removes the scene through List.remove(Object), so matching uses
                                 // Scene's equals.
-                                sourceScenes.remove(editScene);
+                                sourceScenes.remove(deleted);
                                 sceneAdapter.notifyDataSetChanged();
                             }
                         });
@@ -454,17 +466,20 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
             try {
                 inputStream = getContentResolver().openInputStream(imageUri);
                 uploadAvatar = new File(getCacheDir(), System.currentTimeMillis() + ".crop.result");
-                IOUtils.copy(inputStream, new FileOutputStream(uploadAvatar));
+                try (inputStream; FileOutputStream out = new FileOutputStream(uploadAvatar)) {
+                    IOUtils.copy(inputStream, out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtils.showShortToast(getString(R.string.file_not_exist));
                 return;
             }
             // 上传场景图标给后台 保存并且让后台处理
-            LiveData<? extends ResponseWrap<String>> liveData = getViewModel().onUploadSceneIconResponse(deviceId, editScene.getId(), uploadAvatar);
+            final Scene iconScene = editScene;
+            LiveData<? extends ResponseWrap<String>> liveData = getViewModel().onUploadSceneIconResponse(deviceId, iconScene.getId(), uploadAvatar);
             liveData.observe(this, wrap -> {
                 if(RetrofitException.checkResponseWrap(this, wrap)){
-                    editScene.setIconUri(wrap.getData());
+                    iconScene.setIconUri(wrap.getData());
                     sceneAdapter.notifyDataSetChanged();
                 }
             });
@@ -501,11 +516,11 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity only on the first press, not on auto-repeat. Every key-down
-        // is consumed, because the method always returns true.
+        // Back finishes the activity only on the first press, not on auto-repeat. Other keys go on
+        // to the system, so volume keys still work.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -94,6 +94,14 @@ public class SceneEditTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureCroppedWhileThePageIsMadeAnewStillReachesTheScene() throws Exception {
+        open("turned@example.com", "11:22:33:44:55:08", "Dawn");
+        editRow(page, 8, R.id.tv_btn_dialog_change_pic);
+        page = pickAndCropRecreated(page, picture("turned.png"));
+        waitFor(() -> stored().get(0).getAsJsonObject().has("iconUri"));
+    }
+
+    @Test
     public void refusedOrFailedChangesLeaveTheSceneAsItWas() throws Exception {
         open("refused@example.com", "11:22:33:44:55:07", "Gone");
         call("DELETE", "/api/v1/device/" + device.getId() + "/scene/" + scene(8).getId(), null, null,

@@ -2,15 +2,25 @@ package cn.com.seltaria.aqstar.ui.scene;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
+import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.MainActivity;
 import cn.com.seltaria.aqstar.R;
+import cn.com.seltaria.aqstar.api.bean.DeviceWrapper;
 import cn.com.seltaria.aqstar.api.bean.Scene;
+import cn.com.seltaria.aqstar.ui.device.adapter.SceneAdapter;
+
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -102,5 +112,44 @@ public class SceneJobTest extends AppTestBase {
         assertNull(app().getLastSceneId(deviceId));
         assertEquals(R.drawable.bg_item_scene, background(scenes, 0));
         assertNull(latestGatt(MAC).getLatestWrittenBytes());
+
+        // Volume and other keys go on to the system; Back closes the page.
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnSceneAndAnUnknownIconIndexShowsNoHighlight() throws Exception {
+        loginAs("rows@example.com");
+        String mac = "AA:00:00:00:00:03";
+        DeviceWrapper device = addDevice("AQ-W1", mac, null);
+        Scene photo = Scene.emptyQuickSetting().toDeviceScene(device.getId(), 1);
+        photo.setName("Photo");
+        photo.setIconUri(Uri.fromFile(picture("photo.png")).toString());
+        Scene plain = Scene.emptyQuickSetting();
+        plain.setName("Plain");
+        String path = "/api/v1/device/" + device.getId() + "/scene";
+        add(path, new Gson().toJson(photo));
+        add(path, new Gson().toJson(plain));
+        light(mac);
+        SceneActivity page = openScenePage(device);
+        ListView scenes = page.findViewById(R.id.lv_scene);
+        waitFor(() -> "Connected".equals(text(page, R.id.tv_ble_status)) && scenes.getAdapter().getCount() == 10);
+
+        // The photo scene is applied; a row of it is reused for "Fully on" before its pictures load.
+        scenes.performItemClick(null, 8, 8);
+        SceneAdapter adapter = (SceneAdapter) scenes.getAdapter();
+        View reused = adapter.getView(8, null, scenes);
+        adapter.getView(0, reused, scenes);
+        View loaded = adapter.getView(8, null, scenes);
+        waitFor(() -> loaded.findViewById(R.id.item_scene_riv_image_bg).getVisibility() == View.VISIBLE
+                && image(loaded, R.id.item_riv_scene_image) == -1);
+        assertEquals(Constants.builtInSceneIcons[5], image(reused, R.id.item_riv_scene_image));
+        assertEquals(View.GONE, reused.findViewById(R.id.item_scene_riv_image_bg).getVisibility());
+
+        // A scene with no icon index shows no blurred icon when applied.
+        scenes.performItemClick(row(scenes, 9), 9, 9);
+        assertEquals(R.drawable.bg_item_scene, background(scenes, 9));
     }
 }

@@ -16,7 +16,8 @@ import cn.com.seltaria.aqstar.api.bean.Param1;
 import cn.com.seltaria.aqstar.api.bean.Scene;
 import cn.com.seltaria.aqstar.util.StringUtils;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -121,6 +122,8 @@ public class SceneAdapter extends BaseAdapter {
                     .error(R.mipmap.ic_avatar_default)
                     .into(holder.itemRivSceneImage);
         } else {
+            // Cancels a load still pending from the scene this row showed before.
+            GlideApp.with(convertView.getContext()).clear(holder.itemRivSceneImage);
             // A built-in index outside builtInSceneIcons leaves the image empty.
             if (scene.getBuiltinIconIndex() >= 0 && scene.getBuiltinIconIndex() < Constants.builtInSceneIcons.length) {
                 holder.itemRivSceneImage.setImageResource(Constants.builtInSceneIcons[scene.getBuiltinIconIndex()]);
@@ -145,6 +148,8 @@ public class SceneAdapter extends BaseAdapter {
         // does not keep another scene's highlight.
         holder.itemSceneBg.setBackgroundResource(R.drawable.bg_item_scene);
         holder.itemSceneRivImageBg.setVisibility(View.GONE);
+        // Cancels a background load still pending from the scene this row showed before.
+        GlideApp.with(convertView.getContext()).clear(holder.itemSceneRivImageBg);
         if (lastSceneId != -1) {
             // For a built-in last scene, lastSceneId is compared with the built-in icon index.
             // Only scenes with id 0 match, and the same value picks the blurred background.
@@ -168,14 +173,16 @@ public class SceneAdapter extends BaseAdapter {
                                 .encodeQuality(80)
                                 .placeholder(R.mipmap.ic_avatar_default)
                                 .error(R.mipmap.ic_avatar_default)
-                                .into(new SimpleTarget<Bitmap>() {
+                                .override(Target.SIZE_ORIGINAL)
+                                .into(new BitmapImageViewTarget(holder.itemSceneRivImageBg) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         holder2.itemSceneRivImageBg.setVisibility(View.VISIBLE);
                                         holder2.itemSceneRivImageBg.setImageBitmap(resource);
                                     }
                                 });
-                    } else {
+                    } else if (scene.getBuiltinIconIndex() >= 0
+                            && scene.getBuiltinIconIndex() < Constants.builtInSceneBlurIcons.length) {
                         holder.itemSceneBg.setBackgroundResource(Constants.builtInSceneBlurIcons[scene.getBuiltinIconIndex()]);
                         holder.itemSceneRivImageBg.setVisibility(View.GONE);
                     }
