@@ -61,6 +61,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     public static final String TAG = "DeviceGroupSceneActivity";
     public static final String ARGI_DEVICE_GROUP_ID = "argi_device_group_id";
     private static final int REQUEST_CHOOSE_AVATAR = 2004;
+    private static final String ARGO_EDIT_SCENE = "argo_edit_scene";
     private int groupId;
     private DeviceGroup group;
     private String groupConnectedHint;
@@ -269,11 +270,21 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGO_EDIT_SCENE, editScene);
+    }
+
+    @Override
     protected void initPage(Bundle savedInstanceState) {
         showTitleBarRightIcon(R.mipmap.ic_edit);
         groupConnectedHint = getResources().getString(R.string.group_connected);
         bindView = getViewDataBinding();
         bindView.setHandler(this);
+        // A crop result can reach a new instance of this page, which still needs its scene.
+        if (savedInstanceState != null) {
+            editScene = (Scene) savedInstanceState.getSerializable(ARGO_EDIT_SCENE);
+        }
         initData();
     }
 
@@ -363,10 +374,11 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
             case R.id.tv_btn_dialog_del:
                 // The scene is deleted on the server by id. The local row is removed only after a
                 // successful response.
-                LiveData<ResponseWrap<Scene>> data = getViewModel().onDeleteDeviceGroupScene(groupId, editScene.getId());
+                final Scene deleted = editScene;
+                LiveData<ResponseWrap<Scene>> data = getViewModel().onDeleteDeviceGroupScene(groupId, deleted.getId());
                 data.observe(this, response -> {
                     if (RetrofitException.checkResponseWrap(this, response)) {
-                        sourceScenes.remove(editScene);
+                        sourceScenes.remove(deleted);
                         sceneAdapter.notifyDataSetChanged();
                     }
                 });
@@ -481,17 +493,20 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
                 // The crop output is copied to a second cache file, and that file is what gets
                 // uploaded.
                 file = new File(getCacheDir(), System.currentTimeMillis() + ".crop.result");
-                IOUtils.copy(source, new FileOutputStream(file));
+                try (source; FileOutputStream out = new FileOutputStream(file)) {
+                    IOUtils.copy(source, out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 // Any read or write failure stops the upload and shows the file-not-exist toast.
                 ToastUtils.showShortToast(getString(R.string.file_not_exist));
                 return;
             }
-            getViewModel().onUpdateDeviceGroupSceneIconResponse(groupId, editScene.getId(), file).observe(this, response -> {
+            final Scene iconScene = editScene;
+            getViewModel().onUpdateDeviceGroupSceneIconResponse(groupId, iconScene.getId(), file).observe(this, response -> {
                 if(!RetrofitException.checkResponseWrap(this, response)) return;
                 // The upload response carries the new icon URI for the scene picked earlier.
-                editScene.setIconUri((String) response.getData());
+                iconScene.setIconUri((String) response.getData());
                 sceneAdapter.notifyDataSetChanged();
             });
         } else if(resultCode == UCrop.RESULT_ERROR){
@@ -524,12 +539,12 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press finishes the screen. Returning true marks every key as
-        // handled.
+        // Only the first back press finishes the screen. Other keys go on to the system, so volume
+        // keys still work.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -2,9 +2,12 @@ package cn.com.seltaria.aqstar.ui.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import cn.com.seltaria.aqstar.AppTestBase;
@@ -89,6 +92,11 @@ public class GroupSceneJobTest extends AppTestBase {
         scenes(page).performItemClick(null, 0, 0);
         awaitFrame(new SceneParam1Message(Param1.FULLY_ON).getPDU());
         assertEquals("#5", app().getLastGroupSceneId(group));
+
+        // Volume and other keys go on to the system; Back closes the page.
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -167,5 +175,18 @@ public class GroupSceneJobTest extends AppTestBase {
         editSheet(page, R.id.tv_btn_dialog_del);
         waitFor(() -> scenes(page).getAdapter().getCount() == 8);
         assertEquals(0, call("GET", scenePath, null, null, app().getAuthToken()).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void job8AnIconCroppedWhileThePageIsMadeAnewStillReachesTheScene() throws Exception {
+        groupOfThree("g8b@example.com");
+        add("/api/v1/device/groups/" + group + "/scenes", "{\"name\":\"Night\",\"mode\":1,\"builtinIconIndex\":3}");
+        DeviceGroupSceneActivity page = openPage();
+        waitFor(() -> scenes(page).getAdapter().getCount() == 9);
+        page.findViewById(R.id.iv_btn_titlebar_right).performClick();
+        editSheet(page, R.id.tv_btn_dialog_change_pic);
+        pickAndCropRecreated(page, picture("turned.png"));
+        waitFor(() -> call("GET", "/api/v1/device/groups/" + group + "/scenes", null, null, app().getAuthToken())
+                .getAsJsonArray("data").get(0).getAsJsonObject().has("iconUri"));
     }
 }
