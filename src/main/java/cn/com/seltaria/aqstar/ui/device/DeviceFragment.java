@@ -286,11 +286,12 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
                 }
             });
         } else if (requestCode == REQUEST_EDIT_DEVICE_NAME) {
-            deviceViewModel.updateDeviceAliasName(selectedDevice.getId(), inputVal)
+            final DeviceWrapper device = selectedDevice;
+            deviceViewModel.updateDeviceAliasName(device.getId(), inputVal)
                     .observe(getViewLifecycleOwner(), updateResponse -> {
                         if (RetrofitException.checkResponseWrap(getActivity(), updateResponse)) {
                             // The local alias changes only after the server confirms the update.
-                            selectedDevice.setAliasName(inputVal);
+                            device.setAliasName(inputVal);
                             deviceListAdapter.notifyDataSetChanged();
                         }
                     });
@@ -314,13 +315,14 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
             return false;
         }
         if (item.getItemId() == R.id.action_delete) {
+            final DeviceWrapper device = selectedDevice;
             // The delete event is posted at once, whatever the server answers.
-            EventBus.getDefault().post(DeleteDeviceEvent.newEvent(selectedDevice.getMacAddr()));
-            deviceViewModel.deleteDevice(selectedDevice.getId())
+            EventBus.getDefault().post(DeleteDeviceEvent.newEvent(device.getMacAddr()));
+            deviceViewModel.deleteDevice(device.getId())
                     .observe(getViewLifecycleOwner(), deleteResponse -> {
                         if (RetrofitException.checkResponseWrap(getActivity(), deleteResponse)) {
                             // Removes by equals, and only after the server confirms the delete.
-                            sourceDevices.remove(selectedDevice);
+                            sourceDevices.remove(device);
                             deviceListAdapter.notifyDataSetChanged();
                         }
                     });

@@ -186,7 +186,7 @@ public class DeviceFragmentBak extends Fragment{
 		} else if(requestCode == REQUEST_EDIT_DEVICE_NAME) {
 			deviceViewModel.updateDeviceAliasName(deviceWrapper.getId(), value).observe(getViewLifecycleOwner(), rsp -> {
 				if(RetrofitException.checkResponseWrap(getActivity(), rsp)) {
-					selectedDevice.setAliasName(value);
+					deviceWrapper.setAliasName(value);
 					bindView.ultraViewpager.refresh();
 				}
 			});
@@ -208,9 +208,10 @@ public class DeviceFragmentBak extends Fragment{
 		// Returning false leaves the menu event unconsumed when no device was captured.
 		if(selectedDevice == null) return false;
 		if (item.getItemId() == R.id.action_delete) {
-			deviceViewModel.deleteDevice(selectedDevice.getId()).observe(getViewLifecycleOwner(), rsp -> {
+			final DeviceWrapper deviceWrapper = selectedDevice;
+			deviceViewModel.deleteDevice(deviceWrapper.getId()).observe(getViewLifecycleOwner(), rsp -> {
 				if(RetrofitException.checkResponseWrap(getActivity(), rsp)) {
-					sourceDevices.remove(selectedDevice);
+					sourceDevices.remove(deviceWrapper);
 					bindView.ultraViewpager.refresh();
 				}
 			});
