@@ -165,7 +165,9 @@ public class ProfileActivity extends BaseActivity<ActivityProfileBinding, MyView
                 // file is only assigned inside try. Any IOException shows the toast and returns,
                 // so the upload never runs without a file.
                 file = new File(getCacheDir(), System.currentTimeMillis() + ".crop.result");
-                IOUtils.copy(inputStream, new FileOutputStream(file));
+                try (inputStream; FileOutputStream out = new FileOutputStream(file)) {
+                    IOUtils.copy(inputStream, out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtils.showShortToast(getString(R.string.file_not_exist));

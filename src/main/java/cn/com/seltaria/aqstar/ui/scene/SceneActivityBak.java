@@ -69,6 +69,7 @@ import org.apache.commons.io.IOUtils;
 public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, SceneViewModel> implements EditGridViewDialog.OnClickListener, BleLatestVersionDialog.Callback {
     public static final String ARGO_DEVICE_WRAPPER = "argo_device_wrapper";
     public static final String TAG = "SceneActivity";
+    private static final String ARGO_EDIT_SCENE = "argo_edit_scene";
     private final int REQUEST_PRO_SETTING = 2000;
     private final int REQUEST_QUICK_SETTING = 2001;
     private static final int REQUEST_CHOOSE_AVATAR = 2004;
@@ -203,7 +204,7 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_scene;
+        return R.layout.activity_scene_bak;
     }
 
     @Override
@@ -212,10 +213,20 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGO_EDIT_SCENE, editScene);
+    }
+
+    @Override
     protected void initPage(Bundle savedInstanceState) {
         showTitleBarRightIcon(R.mipmap.ic_edit);
         bindView = getViewDataBinding();
         bindView.setHandler(this);
+        // A crop result can reach a new instance of this page, which still needs its scene.
+        if (savedInstanceState != null) {
+            editScene = (Scene) savedInstanceState.getSerializable(ARGO_EDIT_SCENE);
+        }
         initData();
         bindView.tvBleStatus.setText(R.string.connecting);
     }
@@ -312,9 +323,10 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         if (editScene != null && !editScene.isBuiltIn()) {
             switch (clickView.getId()) {
                 case R.id.tv_btn_dialog_del:
-                    getViewModel().deleteScene(deviceId, editScene.getId()).observe(this, responseWrap -> {
+                    final Scene deleted = editScene;
+                    getViewModel().deleteScene(deviceId, deleted.getId()).observe(this, responseWrap -> {
                         if (RetrofitException.checkResponseWrap(this, responseWrap)) {
-                            sourceScenes.remove(editScene);
+                            sourceScenes.remove(deleted);
                             bindView.ultraViewpager.refresh();
                         }
                     });
@@ -443,19 +455,21 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
                 // The crop output is copied into a cache file so that a File can be handed to the
                 // upload.
                 resultFile = new File(this.getCacheDir(), System.currentTimeMillis() + ".crop.result");
-                OutputStream outputStream = new FileOutputStream(resultFile);
-                IOUtils.copy(cropInputStream, outputStream);
+                try (cropInputStream; OutputStream outputStream = new FileOutputStream(resultFile)) {
+                    IOUtils.copy(cropInputStream, outputStream);
+                }
             } catch (IOException ioException) {
                 ioException.printStackTrace();
                 ToastUtils.showShortToast(getString(R.string.file_not_exist));
                 return;
             }
             // The upload targets editScene, the scene whose menu opened the picture picker.
-            getViewModel().onUploadSceneIconResponse(deviceId, editScene.getId(), resultFile).observe(this, responseWrap -> {
+            final Scene iconScene = editScene;
+            getViewModel().onUploadSceneIconResponse(deviceId, iconScene.getId(), resultFile).observe(this, responseWrap -> {
                 if (RetrofitException.checkResponseWrap(this, responseWrap)) {
                     // On success only the icon URI of that scene object is updated, then the pager
                     // is redrawn.
-                    editScene.setIconUri(responseWrap.getData());
+                    iconScene.setIconUri(responseWrap.getData());
                     bindView.ultraViewpager.refresh();
                 }
             });
@@ -489,12 +503,12 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Every key event is consumed. Back finishes only on its first event, so holding the key
-        // does not call finish repeatedly.
+        // Back is consumed, and finishes only on its first event, so holding the key does not call
+        // finish repeatedly. Other keys go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
