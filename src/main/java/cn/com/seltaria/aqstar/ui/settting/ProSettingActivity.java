@@ -59,11 +59,13 @@ public class ProSettingActivity extends
         bindView = getViewDataBinding();
 
         // commitAllowingStateLoss does not throw if the state was already saved, but the
-        // transaction can then be lost.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_pro_setting_fragment_container,
-                        ProSettingFragment.newInstance(scene.getParam2()))
-                .commitAllowingStateLoss();
+        // transaction can then be lost. A recreated page keeps the fragment restored with it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_pro_setting_fragment_container,
+                            ProSettingFragment.newInstance(scene.getParam2()))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -227,6 +227,10 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
         bindView.chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
+                // The preview's sun icon sits between the 30-minute slots and selects none.
+                if ((int) e.getX() % 30 != 0) {
+                    return;
+                }
                 xHighlightData = (int)e.getX();
                 newXHighlightIndicatorLimitLine(e.getX());
                 setVSeekBarValueByXValue(xHighlightData);
@@ -632,6 +636,8 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pending preview ticks draw on the chart, which goes with the view.
+        mHandler.removeMessages(MSG_PREVIEW);
         bindView = null;
     }
 

@@ -56,11 +56,13 @@ public class QuickSettingActivity extends BaseBleActivity<ActivityQuickSettingBi
         Objects.requireNonNull(scene);
         bindView = getViewDataBinding();
         // Replace keeps a single fragment in the container, which getQuickSettingFragment relies
-        // on.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_quick_setting_fragment_container,
-                        QuickSettingFragment.newInstance(scene.getParam1()))
-                .commitAllowingStateLoss();
+        // on. A recreated page keeps the fragment restored with it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_quick_setting_fragment_container,
+                            QuickSettingFragment.newInstance(scene.getParam1()))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

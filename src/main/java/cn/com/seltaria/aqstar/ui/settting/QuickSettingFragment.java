@@ -566,6 +566,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
         // running two loops at once.
         mHandler.removeMessages(MSG_PREVIEW);
         previewMinute = totalSunRiseMinute;
+        removeXSunLimitLine(xSunLimitLine);
         xSunLimitLine = null;
         mHandler.sendEmptyMessage(MSG_PREVIEW);
     }
@@ -573,6 +574,8 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pending preview ticks draw on the chart, which goes with the view.
+        mHandler.removeMessages(MSG_PREVIEW);
         bindView = null;
     }
 
