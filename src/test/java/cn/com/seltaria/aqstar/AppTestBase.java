@@ -389,16 +389,15 @@ public abstract class AppTestBase {
 
     /**
      * As pickAndCrop, when Android makes the page anew (as on a rotation) while the picker is open:
-     * the new page gets the picture. Returns the new page.
+     * the new page gets the picture.
      */
-    protected static <T extends Activity> T pickAndCropRecreated(T starter, File picked) {
+    protected static <T extends Activity> void pickAndCropRecreated(T starter, File picked) {
         int requestCode = shadowOf(starter).getNextStartedActivityForResult().requestCode;
         starter.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         T page = ReflectionHelpers.<ActivityController<T>>getField(shadowOf(starter), "controller").get();
         shadowOf(page).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         returnResult(startNext(UCropActivity.class), page);
-        return page;
     }
 
     /** Whether Glide has finished showing the image at that URL in the view. */

@@ -97,7 +97,7 @@ public class SceneEditTest extends AppTestBase {
     public void aPictureCroppedWhileThePageIsMadeAnewStillReachesTheScene() throws Exception {
         open("turned@example.com", "11:22:33:44:55:08", "Dawn");
         editRow(page, 8, R.id.tv_btn_dialog_change_pic);
-        page = pickAndCropRecreated(page, picture("turned.png"));
+        pickAndCropRecreated(page, picture("turned.png"));
         waitFor(() -> stored().get(0).getAsJsonObject().has("iconUri"));
     }
 
