@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the home screen's two tabs and its check for a newer app. */
+/** The home screen's two tabs and its check for a newer app. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity openHome(int latestVersionCode) throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: an expired session leads to the login screen; other failures only show their message. */
+/** An expired session leads to the login screen; other failures only show their message. */
 public class SessionExpiryTest extends AppTestBase {
 
     private HttpServer statusServer;

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Issue 7, job 9: BleService keeps the saved devices connected, at most five. */
+/** BleService keeps the saved devices connected, at most five. */
 public class BleUpkeepJobTest extends AppTestBase {
     private static final String A = "AA:00:00:00:00:01", B = "AA:00:00:00:00:02";
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 3: rename and delete a device. */
+/** Rename and delete a device. */
 public class DeviceEditJobTest extends AppTestBase {
 
     private static JsonArray serverDevices() throws Exception {

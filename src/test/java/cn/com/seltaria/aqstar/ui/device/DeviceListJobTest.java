@@ -14,7 +14,7 @@ import cn.com.seltaria.aqstar.ble.BleService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7, job 1: the device list. */
+/** The device list. */
 public class DeviceListJobTest extends AppTestBase {
 
     @Test

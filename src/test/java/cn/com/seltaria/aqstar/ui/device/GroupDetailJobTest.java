@@ -15,11 +15,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 2: create and edit a group; the list reloads after a save (job 1). */
+/** Create and edit a group; the list reloads after a save. */
 public class GroupDetailJobTest extends AppTestBase {
 
     @Test
-    public void job2CreateMovesAtMostFiveDevicesInAndSavesTheGroup() throws Exception {
+    public void createMovesAtMostFiveDevicesInAndSavesTheGroup() throws Exception {
         loginAs("g2@example.com");
         for (int i = 1; i <= 6; i++) {
             addDevice("AQ-W" + i, "00:11:22:33:44:0" + i, null);
@@ -48,7 +48,7 @@ public class GroupDetailJobTest extends AppTestBase {
     }
 
     @Test
-    public void job2EditingTheDefaultGroupChangesItsDevicesAndRenamesItInListAndStore() throws Exception {
+    public void editingTheDefaultGroupChangesItsDevicesAndRenamesItInListAndStore() throws Exception {
         loginAs("g2b@example.com");
         int a = addDevice("AQ-W1", "00:11:22:33:44:01", null).getId();
         int b = addDevice("AQ-D2", "00:11:22:33:44:02", null).getId();

@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, jobs 1, 3, 4 and 5: the group list, its long-press menu, default mark and cover. */
+/** The group list, its long-press menu, default mark and cover. */
 public class GroupListJobTest extends AppTestBase {
 
     @Test
-    public void job1ListFromTheDeviceTabShowsGroupsAndRefreshesWhenAGroupSceneIsApplied() throws Exception {
+    public void listFromTheDeviceTabShowsGroupsAndRefreshesWhenAGroupSceneIsApplied() throws Exception {
         loginAs("g1@example.com");
         add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":2}");
         grantPermissions();
@@ -52,7 +52,7 @@ public class GroupListJobTest extends AppTestBase {
     }
 
     @Test
-    public void job3LongPressDeletesTheGroupOnlyOnceTheServerDid() throws Exception {
+    public void longPressDeletesTheGroupOnlyOnceTheServerDid() throws Exception {
         loginAs("g3@example.com");
         add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":0}");
         int gone = add("/api/v1/device/groups", "{\"name\":\"Pond\",\"builtinCoverIndex\":0}").get("id").getAsInt();
@@ -72,7 +72,7 @@ public class GroupListJobTest extends AppTestBase {
     }
 
     @Test
-    public void job4DefaultGroupIsStoredAndShownOnTheDeviceTabCard() throws Exception {
+    public void defaultGroupIsStoredAndShownOnTheDeviceTabCard() throws Exception {
         loginAs("g4@example.com");
         int id = add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":3}").get("id").getAsInt();
         grantPermissions();
@@ -97,7 +97,7 @@ public class GroupListJobTest extends AppTestBase {
     }
 
     @Test
-    public void job5CoverGoesThroughPickerCropAndUploadAndShows() throws Exception {
+    public void coverGoesThroughPickerCropAndUploadAndShows() throws Exception {
         loginAs("g5@example.com");
         add("/api/v1/device/groups", "{\"name\":\"Reef\",\"builtinCoverIndex\":0}");
         grantPermissions();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8, jobs 6, 7 and 8: the group scene page, its quick and pro settings, and scene edits. */
+/** The group scene page, its quick and pro settings, and scene edits. */
 public class GroupSceneJobTest extends AppTestBase {
 
     private static final String MAC1 = "00:11:22:33:44:01";
@@ -77,7 +77,7 @@ public class GroupSceneJobTest extends AppTestBase {
     }
 
     @Test
-    public void job6DevicesConnectWhenTheServiceBindsLateAndATapSendsToEveryOnlineDevice() throws Exception {
+    public void devicesConnectWhenTheServiceBindsLateAndATapSendsToEveryOnlineDevice() throws Exception {
         groupOfThree("g6@example.com");
         // The Bluetooth permission dialog is still open when the group arrives.
         DeviceGroupSceneActivity page = Robolectric.buildActivity(DeviceGroupSceneActivity.class,
@@ -100,7 +100,7 @@ public class GroupSceneJobTest extends AppTestBase {
     }
 
     @Test
-    public void job7QuickAndProSettingsSendLiveToTheGroupAndQuickSavesAGroupScene() throws Exception {
+    public void quickAndProSettingsSendLiveToTheGroupAndQuickSavesAGroupScene() throws Exception {
         groupOfThree("g7@example.com");
         DeviceGroupSceneActivity page = openPage();
         page.findViewById(R.id.tv_btn_quick_setting).performClick();
@@ -143,7 +143,7 @@ public class GroupSceneJobTest extends AppTestBase {
     }
 
     @Test
-    public void job8RenameEditIconAndDeleteAGroupScene() throws Exception {
+    public void renameEditIconAndDeleteAGroupScene() throws Exception {
         groupOfThree("g8@example.com");
         add("/api/v1/device/groups/" + group + "/scenes", "{\"name\":\"Night\",\"mode\":2,"
                 + "\"builtinIconIndex\":3,\"param2\":{\"entriesW\":[{\"x\":0,\"y\":0},{\"x\":600,\"y\":80},"
@@ -178,7 +178,7 @@ public class GroupSceneJobTest extends AppTestBase {
     }
 
     @Test
-    public void job8AnIconCroppedWhileThePageIsMadeAnewStillReachesTheScene() throws Exception {
+    public void anIconCroppedWhileThePageIsMadeAnewStillReachesTheScene() throws Exception {
         groupOfThree("g8b@example.com");
         add("/api/v1/device/groups/" + group + "/scenes", "{\"name\":\"Night\",\"mode\":1,\"builtinIconIndex\":3}");
         DeviceGroupSceneActivity page = openPage();

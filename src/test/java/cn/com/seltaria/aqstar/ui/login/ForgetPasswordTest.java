@@ -11,7 +11,7 @@ import cn.com.seltaria.aqstar.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: a new password set with an SMS code, then used to log in. */
+/** A new password set with an SMS code, then used to log in. */
 public class ForgetPasswordTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: logging in from the login screen. */
+/** Logging in from the login screen. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity typeAndLogin(String account, String password) {

@@ -17,7 +17,7 @@ import cn.com.seltaria.aqstar.ui.register.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: deleting the account. */
+/** Deleting the account. */
 public class CancelAccountTest extends AppTestBase {
 
     private static Dialog openConfirmDialog(CancelAccountActivity screen) {

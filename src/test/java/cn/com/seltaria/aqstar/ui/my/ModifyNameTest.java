@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a new nickname. */
+/** A new nickname. */
 public class ModifyNameTest extends AppTestBase {
 
     private static String serverNickname() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a new password. */
+/** A new password. */
 public class ModifyPasswordTest extends AppTestBase {
 
     private static void submit(ModifyPasswordActivity screen, String old, String now, String confirm) {

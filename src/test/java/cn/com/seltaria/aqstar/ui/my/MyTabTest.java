@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the "my" tab. */
+/** The "my" tab. */
 public class MyTabTest extends AppTestBase {
 
     static void setNickname(String nickname) throws IOException {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the privacy policy page, by the first locale; no session needed. */
+/** The privacy policy page, by the first locale; no session needed. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyTest {
 

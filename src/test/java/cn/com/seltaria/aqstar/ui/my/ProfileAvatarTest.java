@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the profile screen and a new avatar. */
+/** The profile screen and a new avatar. */
 public class ProfileAvatarTest extends AppTestBase {
 
     private static ProfileActivity openProfile() {

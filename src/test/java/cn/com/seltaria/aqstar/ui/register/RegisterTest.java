@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: registering from the register screen, with the place the device is in. */
+/** Registering from the register screen, with the place the device is in. */
 @Config(shadows = RegisterTest.PlaceGeocoder.class)
 public class RegisterTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a custom scene copied from its device's scene page to another device. */
+/** A custom scene copied from its device's scene page to another device. */
 public class CopySceneToDeviceTest extends AppTestBase {
 
     private DeviceWrapper target;

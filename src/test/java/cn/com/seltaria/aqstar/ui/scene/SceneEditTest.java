@@ -23,7 +23,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: edit, rename, delete and change the icon of a custom scene on the scene page. */
+/** Edit, rename, delete and change the icon of a custom scene on the scene page. */
 public class SceneEditTest extends AppTestBase {
 
     private DeviceWrapper device;

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job 4: the scene page connects its device, lists the scenes and sends the one tapped. */
+/** The scene page connects its device, lists the scenes and sends the one tapped. */
 public class SceneJobTest extends AppTestBase {
     private static final String MAC = "AA:00:00:00:00:01";
     private ListView devices;

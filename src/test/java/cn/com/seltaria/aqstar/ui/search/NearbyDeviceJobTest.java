@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7, job 2: add a nearby device. */
+/** Add a nearby device. */
 public class NearbyDeviceJobTest extends AppTestBase {
 
     private static void seen(String mac, String name) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6: a pro scene drawn on the pro setting screen of a connected light. */
+/** A pro scene drawn on the pro setting screen of a connected light. */
 public class ProSettingTest extends AppTestBase {
 
     private DeviceWrapper device;

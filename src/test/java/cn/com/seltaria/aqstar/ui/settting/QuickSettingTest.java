@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5: a quick scene made on the quick setting screen of a connected light. */
+/** A quick scene made on the quick setting screen of a connected light. */
 public class QuickSettingTest extends AppTestBase {
 
     private DeviceWrapper device;
