@@ -260,7 +260,7 @@ public class MainActivity extends BaseBleActivity<ActivityMainBinding, BaseViewM
 
         // The authority must match the FileProvider declared for the app; it equals
         // MyApplication.FILE_AUTHORITY.
-        final Uri uri = FileProvider.getUriForFile(this, "cn.com.seltaria.aqstar" + ".fileprovider", apkFile);
+        final Uri uri = FileProvider.getUriForFile(this, MyApplication.FILE_AUTHORITY, apkFile);
 
         Intent installApk = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK lets the installer start as its own task.

@@ -133,13 +133,11 @@ public class Repository {
     }
 
     public void getLatestApkVersion(Callback<LatestVersion> callback) {
-        // The two version lookups differ only in this argument: 1 here, 2 in
-        // getLatestFirmwareVersion.
-        api.getLatestVersion(1).enqueue(new CommonCallback<>(callback));
+        api.getLatestVersion(LatestVersion.CATEGORY_APK).enqueue(new CommonCallback<>(callback));
     }
 
     public void getLatestFirmwareVersion(Callback<LatestVersion> callback) {
-        api.getLatestVersion(2).enqueue(new CommonCallback<>(callback));
+        api.getLatestVersion(LatestVersion.CATEGORY_FIRMWARE).enqueue(new CommonCallback<>(callback));
     }
 
     public void getUserDeviceGroups(Callback<List<DeviceGroup>> callback) {

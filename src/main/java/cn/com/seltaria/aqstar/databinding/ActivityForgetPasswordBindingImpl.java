@@ -14,6 +14,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.ui.login.ForgetPwdForm;
 import cn.com.seltaria.aqstar.ui.login.ForgetPwdViewModel;
@@ -118,7 +119,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((ForgetPwdViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

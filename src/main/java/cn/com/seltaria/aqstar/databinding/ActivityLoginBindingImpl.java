@@ -14,6 +14,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.ui.login.LoginForm;
 import cn.com.seltaria.aqstar.ui.login.LoginViewModel;
@@ -110,7 +111,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements cn
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((LoginViewModel) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements cn
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

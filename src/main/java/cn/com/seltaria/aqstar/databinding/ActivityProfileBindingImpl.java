@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.ui.my.MyViewModel;
 
@@ -81,7 +82,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MyViewModel) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

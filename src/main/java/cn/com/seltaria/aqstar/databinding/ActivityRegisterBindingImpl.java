@@ -14,6 +14,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.ui.register.RegisterForm;
 import cn.com.seltaria.aqstar.ui.register.RegisterViewModel;
@@ -120,7 +121,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the id of the "vm" variable
-        if (6 == variableId) {
+        if (BR.vm == variableId) {
             setVm((RegisterViewModel) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

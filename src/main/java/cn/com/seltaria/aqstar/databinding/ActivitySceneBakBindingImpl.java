@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tmall.ultraviewpager.UltraViewPager;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 
 /**
@@ -79,8 +80,7 @@ public class ActivitySceneBakBindingImpl extends ActivitySceneBakBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "handler" variable
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((View.OnClickListener) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class ActivitySceneBakBindingImpl extends ActivitySceneBakBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.github.mikephil.charting.charts.LineChart;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.view.VSeekBar;
 
@@ -103,8 +104,7 @@ public class FragmentQuickSettingBindingImpl extends FragmentQuickSettingBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "handler" variable
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((View.OnClickListener) variable);
         }
         else {
@@ -119,7 +119,7 @@ public class FragmentQuickSettingBindingImpl extends FragmentQuickSettingBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 
 /**
@@ -69,8 +70,7 @@ public class LayoutLightSeekbarBindingImpl extends LayoutLightSeekbarBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the only variable id accepted; any other id returns false and sets nothing.
-        if (5 == variableId) {
+        if (BR.var == variableId) {
             setVar((java.lang.String) variable);
         }
         else {

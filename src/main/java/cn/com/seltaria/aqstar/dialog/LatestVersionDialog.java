@@ -14,6 +14,7 @@ import cn.com.seltaria.aqstar.BuildConfig;
 import cn.com.seltaria.aqstar.Constants;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.bean.LatestVersion;
+import cn.com.seltaria.aqstar.ota.DownloadService;
 
 import java.io.File;
 
@@ -122,8 +123,7 @@ public class LatestVersionDialog extends BaseDialog {
         // ACTION_VIEW on an http URI is handled by a browser. If no activity can handle it,
         // startActivity throws ActivityNotFoundException.
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(Constants.APK_DOWNLOAD_URL);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(Constants.APK_DOWNLOAD_URL));
         startActivity(intent);
     }
 
@@ -133,8 +133,8 @@ public class LatestVersionDialog extends BaseDialog {
     private static final IntentFilter updateApkFilter = new IntentFilter();
 
     static {
-        updateApkFilter.addAction("cn.com.seltaria.aqstar.downloadApkSuccess");
-        updateApkFilter.addAction("cn.com.seltaria.aqstar.downloadProgress");
+        updateApkFilter.addAction(DownloadService.ACTION_DOWNLOAD_APK_SUCCESS);
+        updateApkFilter.addAction(DownloadService.ACTION_DOWNLOAD_PROGRESS);
     }
 
     private void updateProgressHint(int progress) {
@@ -150,15 +150,15 @@ public class LatestVersionDialog extends BaseDialog {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("cn.com.seltaria.aqstar.downloadApkSuccess".equals(action)) {
+            if (DownloadService.ACTION_DOWNLOAD_APK_SUCCESS.equals(action)) {
                 // The data_saved_path extra must be present, since a null path makes the File
                 // constructor throw NullPointerException.
-                File apkFile = new File(intent.getStringExtra("data_saved_path"));
+                File apkFile = new File(intent.getStringExtra(DownloadService.DATA_SAVED_PATH));
                 if (apkDownloadCallback != null)
                     apkDownloadCallback.downloadApkSuccess(apkFile);
-            } else if ("cn.com.seltaria.aqstar.downloadProgress".equals(action)) {
+            } else if (DownloadService.ACTION_DOWNLOAD_PROGRESS.equals(action)) {
                 // A missing progress extra is shown as 0.
-                updateProgressHint(intent.getIntExtra("data_progress", 0));
+                updateProgressHint(intent.getIntExtra(DownloadService.DATA_PROGRESS, 0));
             }
         }
     };

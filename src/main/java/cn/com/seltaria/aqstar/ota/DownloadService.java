@@ -108,16 +108,16 @@ public class DownloadService extends IntentService {
 
     private void sendDownloadProgressBroadcast(int progress) {
         Intent intent = new Intent();
-        intent.setAction(DownloadService.ACTION_DOWNLOAD_PROGRESS);
-        intent.putExtra(DownloadService.DATA_PROGRESS, progress);
+        intent.setAction(ACTION_DOWNLOAD_PROGRESS);
+        intent.putExtra(DATA_PROGRESS, progress);
 
         sendBroadcast(intent);
     }
 
     private void sendDownloadErrorBroadcast(String error) {
         Intent intent = new Intent();
-        intent.setAction(DownloadService.ACTION_ERROR);
-        intent.putExtra(DownloadService.DATA_ERROR, error);
+        intent.setAction(ACTION_ERROR);
+        intent.putExtra(DATA_ERROR, error);
         sendBroadcast(intent);
     }
 

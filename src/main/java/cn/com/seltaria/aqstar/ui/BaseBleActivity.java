@@ -31,7 +31,7 @@ public abstract class BaseBleActivity<T extends ViewDataBinding, V extends BaseV
 
     private final String TAG = "BaseBleActivity";
 
-    private BaseBleActivity<T, V>.BleBroadcastReceiver bleBroadcastReceiver;
+    private BleBroadcastReceiver bleBroadcastReceiver;
 
     private static final int ENABLE_BT_REQUEST_ID = 1;
 
@@ -166,7 +166,7 @@ public abstract class BaseBleActivity<T extends ViewDataBinding, V extends BaseV
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.seltaria.aqstar.ble.BleService.Action");
+        intentFilter.addAction(BleService.BLE_BROADCAST_ACTION);
 
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
@@ -186,15 +186,15 @@ public abstract class BaseBleActivity<T extends ViewDataBinding, V extends BaseV
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if ("cn.com.seltaria.aqstar.ble.BleService.Action".equals(action)) {
-                int actionType = intent.getIntExtra("argi.broadcast.action.cmd", -1);
+            if (BleService.BLE_BROADCAST_ACTION.equals(action)) {
+                int actionType = intent.getIntExtra(BleService.ARGI_BROADCAST_ACTION_CMD, -1);
 
-                if (1 == actionType) {
-                    onBlePeripheralStatusChanged(intent.getStringExtra("args_device_mac_addr"), true);
-                } else if (2 == actionType) {
-                    onBlePeripheralStatusChanged(intent.getStringExtra("args_device_mac_addr"), false);
-                } else if (3 == actionType) {
-                    bleOtaVersion(intent.getStringExtra("args_ota_version"));
+                if (BleService.CMD_CONNECTED == actionType) {
+                    onBlePeripheralStatusChanged(intent.getStringExtra(BleService.ARGS_DEVICE_MAC_ADDR), true);
+                } else if (BleService.CMD_DISCONNECTED == actionType) {
+                    onBlePeripheralStatusChanged(intent.getStringExtra(BleService.ARGS_DEVICE_MAC_ADDR), false);
+                } else if (BleService.CMD_OTA_VERSION == actionType) {
+                    bleOtaVersion(intent.getStringExtra(BleService.ARGS_OTA_VERSION));
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 if (BluetoothAdapter.STATE_ON == intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {

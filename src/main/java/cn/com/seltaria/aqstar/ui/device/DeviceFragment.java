@@ -120,7 +120,7 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
             Intent intent = new Intent(getActivity(), NearbyDeviceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putStringArrayListExtra(
-                    "argsa_device_exclude_mac_list", excludeMacList);
+                    NearbyDeviceActivity.ARGSA_DEVICE_EXCLUDE_MAC_LIST, excludeMacList);
             startActivityForResult(intent, REQUEST_SCAN_NEARBY_DEVICE);
         });
 
@@ -227,7 +227,7 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
 
         if (requestCode == REQUEST_SCAN_NEARBY_DEVICE && resultCode == Activity.RESULT_OK) {
             DeviceWrapper deviceWrapper = (DeviceWrapper) data
-                    .getSerializableExtra("result_argo_device_wrapper");
+                    .getSerializableExtra(NearbyDeviceActivity.RESULT_ARGO_DEVICE_WRAPPER);
             // Matches by exact MAC string against the current list.
             if (isNewDeviceExist(deviceWrapper.getMacAddr())) {
                 ToastUtils.showShortToast(getString(R.string.device_exist));
@@ -356,7 +356,7 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
         DeviceWrapper deviceWrapper = (DeviceWrapper) view.getTag(R.id.tag_obj_device);
         Intent intent = new Intent(getActivity(), SceneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argo_device_wrapper", deviceWrapper);
+        intent.putExtra(SceneActivity.ARGO_DEVICE_WRAPPER, deviceWrapper);
         startActivity(intent);
     };
 

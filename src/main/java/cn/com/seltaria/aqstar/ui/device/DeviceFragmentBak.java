@@ -68,7 +68,7 @@ public class DeviceFragmentBak extends Fragment{
 			}
 			Intent intent = new Intent(getActivity(), NearbyDeviceActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putStringArrayListExtra("argsa_device_exclude_mac_list", deviceMacList);
+			intent.putStringArrayListExtra(NearbyDeviceActivity.ARGSA_DEVICE_EXCLUDE_MAC_LIST, deviceMacList);
 			startActivityForResult(intent, REQUEST_SCAN_NEARBY_DEVICE);
 		});
 	}
@@ -107,7 +107,7 @@ public class DeviceFragmentBak extends Fragment{
 		DeviceWrapper deviceWrapper = (DeviceWrapper) view.getTag(R.id.tag_obj_device);
 		Intent intent = new Intent(getActivity(), SceneActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("argo_device_wrapper", deviceWrapper);
+		intent.putExtra(SceneActivity.ARGO_DEVICE_WRAPPER, deviceWrapper);
 		startActivity(intent);
 	};
 
@@ -147,7 +147,7 @@ public class DeviceFragmentBak extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_SCAN_NEARBY_DEVICE && resultCode == Activity.RESULT_OK) {
-			DeviceWrapper deviceWrapper = (DeviceWrapper) data.getSerializableExtra("result_argo_device_wrapper");	//从设备选择页面回来时，已经设置有默认的设备名称，弹窗时作为预填值显示
+			DeviceWrapper deviceWrapper = (DeviceWrapper) data.getSerializableExtra(NearbyDeviceActivity.RESULT_ARGO_DEVICE_WRAPPER);	//从设备选择页面回来时，已经设置有默认的设备名称，弹窗时作为预填值显示
 			// A scanned device whose MAC is already in the list is rejected with a toast and not
 			// offered for naming.
 			if(isNewDeviceExist(deviceWrapper.getMacAddr())) { ToastUtils.showShortToast(getString(R.string.device_exist));return; }

@@ -241,7 +241,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 						Matisse.from(DeviceGroupActivity.this)
 							.choose(MimeType.ofImage())
 							.capture(true)
-							.captureStrategy(new CaptureStrategy(false, "cn.com.seltaria.aqstar.fileprovider","avatar"))
+							.captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY,"avatar"))
 							.maxSelectable(1)
 							.imageEngine(new GlideEngine())
 							.thumbnailScale(0.5f)

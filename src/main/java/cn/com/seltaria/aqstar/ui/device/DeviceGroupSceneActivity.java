@@ -209,7 +209,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     private void initLastSceneId(){
         String result = MyApplication.getApplication().getLastGroupSceneId(groupId);
         if(result == null) return;
-        if(result.startsWith("#")){
+        if(result.startsWith(MyApplication.KEY_SCENE_BUILTIN_FLAG)){
             isLastSceneBuiltin = true;
             lastSceneId = StringUtils.parseInt(result.substring(1), -1);
         }else {
@@ -340,9 +340,9 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
             case R.id.tv_btn_dialog_edit:
                 // Mode 1 opens the quick editor and mode 2 the pro editor. Any other mode does
                 // nothing.
-                if (1 == editScene.getMode()) {
+                if (Scene.MODE_QUICKFIX == editScene.getMode()) {
                     toQuickSettingActivityForResult(editScene);
-                } else if (2 == editScene.getMode()) {
+                } else if (Scene.MODE_PRO == editScene.getMode()) {
                     toProSettingActivityForResult(editScene);
                 }
                 break;
@@ -358,7 +358,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
                                 Matisse.from(this)
                                         .choose(MimeType.ofImage())
                                         .capture(true)
-                                        .captureStrategy(new CaptureStrategy(false, "cn.com.seltaria.aqstar.fileprovider", "avatar"))
+                                        .captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY, "avatar"))
                                         .maxSelectable(1)
                                         .imageEngine(new GlideEngine())
                                         .thumbnailScale(0.5f)
@@ -409,16 +409,16 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     protected void toQuickSettingActivityForResult(Scene scene) {
         Intent intent = new Intent(this, DeviceGroupQuickSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argo_device_group", group);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(DeviceGroupQuickSettingActivity.ARGO_DEVICE_GROUP, group);
+        intent.putExtra(DeviceGroupQuickSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_QUICK_SETTING);
     }
 
     protected void toProSettingActivityForResult(Scene scene) {
         Intent intent = new Intent(this, DeviceGroupProSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argo_device_group", group);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(DeviceGroupProSettingActivity.ARGO_DEVICE_GROUP, group);
+        intent.putExtra(DeviceGroupProSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_PRO_SETTING);
     }
 
@@ -450,10 +450,10 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
      */
     private void sendSceneMessage(Scene scene) {
         if(deviceAddresses == null) return;
-        if(1 == scene.getMode()){
+        if(Scene.MODE_QUICKFIX == scene.getMode()){
 
             sendBleMessage(deviceAddresses, new SceneParam1Message(scene.getParam1()));
-        }else if(2 == scene.getMode()){
+        }else if(Scene.MODE_PRO == scene.getMode()){
             sendBleMessage(deviceAddresses, new SceneParam2Message(scene.getParam2()));
         }
     }
@@ -464,13 +464,13 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
         if (REQUEST_QUICK_SETTING == requestCode) {
             if (Activity.RESULT_OK == resultCode && data != null) {
                 // The result from either editor updates the list and is then sent to the devices.
-                Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                Scene scene = (Scene) data.getSerializableExtra(DeviceGroupQuickSettingActivity.RESULT_ARGO_SCENE);
                 replaceScene(scene);
                 sendSceneMessage(scene);
             }
         } else if (REQUEST_PRO_SETTING == requestCode) {
             if (Activity.RESULT_OK == resultCode && data != null) {
-                Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                Scene scene = (Scene) data.getSerializableExtra(DeviceGroupProSettingActivity.RESULT_ARGO_SCENE);
                 replaceScene(scene);
                 sendSceneMessage(scene);
             }

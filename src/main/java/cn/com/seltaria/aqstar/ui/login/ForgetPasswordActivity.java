@@ -3,6 +3,7 @@ package cn.com.seltaria.aqstar.ui.login;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.RetrofitException;
 import cn.com.seltaria.aqstar.databinding.ActivityForgetPasswordBinding;
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
 
     @Override
     public int getBindingVariable() {
-        return 6;
+        return BR.vm;
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.com.seltaria.aqstar.ui.login;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.util.StringUtils;
 
@@ -29,7 +30,7 @@ public class ForgetPwdForm extends BaseObservable {
 
     public void setUsername(String username) {
         this.username = username;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.username);
     }
 
     @Bindable
@@ -39,7 +40,7 @@ public class ForgetPwdForm extends BaseObservable {
 
     public void setPassword(String password) {
         this.password = password;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.password);
     }
 
     @Bindable
@@ -49,7 +50,7 @@ public class ForgetPwdForm extends BaseObservable {
 
     public void setSmsCode(String smsCode) {
         this.smsCode = smsCode;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.smsCode);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.MainActivity;
 import cn.com.seltaria.aqstar.MyApplication;
 import cn.com.seltaria.aqstar.R;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
     @Override
     public int getBindingVariable() {
-        return 6;
+        return BR.vm;
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.com.seltaria.aqstar.ui.login;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.util.StringUtils;
 
@@ -22,7 +23,7 @@ public class LoginForm extends BaseObservable {
 
     public void setUsername(String username) {
         this.username = username;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.username);
     }
 
     @Bindable
@@ -32,7 +33,7 @@ public class LoginForm extends BaseObservable {
 
     public void setPassword(String password) {
         this.password = password;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.password);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.MyApplication;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.GlideApp;
@@ -69,7 +70,7 @@ public class ProfileActivity extends BaseActivity<ActivityProfileBinding, MyView
                             Matisse.from(ProfileActivity.this)
                                     .choose(MimeType.ofImage())
                                     .capture(true)
-                                    .captureStrategy(new CaptureStrategy(false, "cn.com.seltaria.aqstar.fileprovider", "avatar"))
+                                    .captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY, "avatar"))
                                     .maxSelectable(1)
                                     .imageEngine(new GlideEngine())
                                     .thumbnailScale(0.5f)
@@ -94,7 +95,7 @@ public class ProfileActivity extends BaseActivity<ActivityProfileBinding, MyView
 
     @Override
     public int getBindingVariable() {
-        return 6;
+        return BR.vm;
     }
 
     @Override
@@ -206,7 +207,7 @@ public class ProfileActivity extends BaseActivity<ActivityProfileBinding, MyView
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // 昵称的默认值
-            intent.putExtra("args_default_value", bindView.tvNickname.getText());
+            intent.putExtra(ModifyNameActivity.ARGS_DEFAULT_VALUE, bindView.tvNickname.getText());
             startActivity(intent);
         }
     }

@@ -1,9 +1,11 @@
 package cn.com.seltaria.aqstar.ui.register;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.api.RetrofitException;
 import cn.com.seltaria.aqstar.databinding.ActivityRegisterBinding;
@@ -77,7 +79,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
         // If location is denied, country stays unset, so isChinese() is false and the email hint
         // applies.
         PermissionX.init(this)
-                .permissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .request((allGranted, grantedList, deniedList) -> {
             if (allGranted) {
                 initLocationOption(false);
@@ -174,7 +176,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
 
     @Override
     public int getBindingVariable() {
-        return 6;
+        return BR.vm;
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.com.seltaria.aqstar.ui.register;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import cn.com.seltaria.aqstar.BR;
 import cn.com.seltaria.aqstar.R;
 import cn.com.seltaria.aqstar.util.StringUtils;
 
@@ -28,7 +29,7 @@ public class RegisterForm extends BaseObservable {
     public void setUsername(String username) {
         // Stored trimmed; null stays null.
         this.username = username == null ? null : username.trim();
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.username);
     }
 
     @Bindable
@@ -38,7 +39,7 @@ public class RegisterForm extends BaseObservable {
 
     public void setPassword(String password) {
         this.password = password;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.password);
     }
 
     @Bindable
@@ -48,7 +49,7 @@ public class RegisterForm extends BaseObservable {
 
     public void setSmsCode(String smsCode) {
         this.smsCode = smsCode;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.smsCode);
     }
 
     /**

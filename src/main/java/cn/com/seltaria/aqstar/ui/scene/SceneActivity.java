@@ -146,7 +146,7 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
         String lastSceneIdStr = MyApplication.getApplication().getLastSceneId(deviceId);
         if(lastSceneIdStr == null) return;
         // Built-in scenes are stored with a leading '#'
-        if(lastSceneIdStr.startsWith("#")){
+        if(lastSceneIdStr.startsWith(MyApplication.KEY_SCENE_BUILTIN_FLAG)){
             isLastSceneBuiltin = true;
             lastSceneId = StringUtils.parseInt(lastSceneIdStr.substring(1), -1);
         } else {
@@ -326,9 +326,9 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
             case R.id.tv_btn_dialog_edit:
                 // Mode 1 opens the quick editor and mode 2 opens the pro editor. Any other mode
                 // does nothing.
-                if(1 == editScene.getMode()) {
+                if(Scene.MODE_QUICKFIX == editScene.getMode()) {
                     toQuickSettingActivityForResult(editScene);
-                } else if(2 == editScene.getMode()) {
+                } else if(Scene.MODE_PRO == editScene.getMode()) {
                     toProSettingActivityForResult(editScene);
                 }
                 break;
@@ -360,7 +360,7 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
                                 Matisse.from(this)
                                         .choose(MimeType.ofImage())
                                         .capture(true)
-                                        .captureStrategy(new CaptureStrategy(false, "cn.com.seltaria.aqstar.fileprovider", "avatar"))
+                                        .captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY, "avatar"))
                                         .maxSelectable(1)
                                         .imageEngine(new GlideEngine())
                                         .thumbnailScale(0.5f)
@@ -378,24 +378,24 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
     protected void toQuickSettingActivityForResult(Scene scene) {
         Intent intent = new Intent(this, QuickSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argo_device_wrapper", device);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(QuickSettingActivity.ARGO_DEVICE_WRAPPER, device);
+        intent.putExtra(QuickSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_QUICK_SETTING);
     }
 
     protected void toProSettingActivityForResult(Scene scene) {
         Intent intent = new Intent(this, ProSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argo_device_wrapper", device);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(ProSettingActivity.ARGO_DEVICE_WRAPPER, device);
+        intent.putExtra(ProSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_PRO_SETTING);
     }
 
     protected void toCopyToDeviceActivity(int deviceId, int sceneId) {
         Intent intent = new Intent(this, CopySceneToDeviceActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argi_device_id", deviceId);
-        intent.putExtra("argi_scene_id", sceneId);
+        intent.putExtra(CopySceneToDeviceActivity.ARGI_DEVICE_ID, deviceId);
+        intent.putExtra(CopySceneToDeviceActivity.ARGI_SCENE_ID, sceneId);
         startActivity(intent);
     }
 
@@ -422,9 +422,9 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
     private void sendSceneMessage(Scene scene) {
         String macAddr = device.getMacAddr();
         // Mode 1 sends param1 and mode 2 sends param2. Scenes with any other mode send nothing.
-        if(1 == scene.getMode()) {
+        if(Scene.MODE_QUICKFIX == scene.getMode()) {
             sendBleMessage(macAddr, new SceneParam1Message(scene.getParam1()));
-        } else if(2 == scene.getMode()) {
+        } else if(Scene.MODE_PRO == scene.getMode()) {
             sendBleMessage(macAddr, new SceneParam2Message(scene.getParam2()));
         }
     }
@@ -436,13 +436,13 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
 
         if(requestCode == REQUEST_QUICK_SETTING) {
             if(resultCode == RESULT_OK && data != null){
-                Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                Scene scene = (Scene) data.getSerializableExtra(QuickSettingActivity.RESULT_ARGO_SCENE);
                 replaceScene(scene);
                 sendSceneMessage(scene);
             }
         } else if(requestCode == REQUEST_PRO_SETTING) {
             if(resultCode == RESULT_OK && data != null){
-                Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                Scene scene = (Scene) data.getSerializableExtra(ProSettingActivity.RESULT_ARGO_SCENE);
                 replaceScene(scene);
                 sendSceneMessage(scene);
             }

@@ -337,9 +337,9 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
                 case R.id.tv_btn_dialog_edit:
                     // Mode 1 is edited in the quick setting screen and mode 2 in the pro setting
                     // screen; any other mode does nothing.
-                    if (1 == editScene.getMode()) {
+                    if (Scene.MODE_QUICKFIX == editScene.getMode()) {
                         toQuickSettingActivityForResult(editScene);
-                    } else if (2 == editScene.getMode()) {
+                    } else if (Scene.MODE_PRO == editScene.getMode()) {
                         toProSettingActivityForResult(editScene);
                     }
                     break;
@@ -351,7 +351,7 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 Matisse.from(this).choose(MimeType.ofImage()).capture(true).captureStrategy(
-                                    new CaptureStrategy(false, "cn.com.seltaria.aqstar.fileprovider", "avatar")).maxSelectable(1).imageEngine(new GlideEngine())
+                                    new CaptureStrategy(false, MyApplication.FILE_AUTHORITY, "avatar")).maxSelectable(1).imageEngine(new GlideEngine())
                                     .thumbnailScale(0.5f)
                                     .forResult(REQUEST_CHOOSE_AVATAR);
                             } else {
@@ -369,7 +369,7 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         // in onActivityResult.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ARGO_DEVICE_WRAPPER, device);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(QuickSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_QUICK_SETTING);
     }
 
@@ -377,15 +377,15 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         Intent intent = new Intent(this, ProSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ARGO_DEVICE_WRAPPER, device);
-        intent.putExtra("argo_scene", scene);
+        intent.putExtra(ProSettingActivity.ARGO_SCENE, scene);
         startActivityForResult(intent, REQUEST_PRO_SETTING);
     }
 
     protected void toCopyToDeviceActivity(int deviceId, int sceneId) {
         Intent intent = new Intent(this, CopySceneToDeviceActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("argi_device_id", deviceId);
-        intent.putExtra("argi_scene_id", sceneId);
+        intent.putExtra(CopySceneToDeviceActivity.ARGI_DEVICE_ID, deviceId);
+        intent.putExtra(CopySceneToDeviceActivity.ARGI_SCENE_ID, sceneId);
         startActivity(intent);
     }
 
@@ -412,9 +412,9 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
     private void sendSceneMessage(Scene scene) {
         String macAddr = device.getMacAddr();
         // Only modes 1 and 2 produce a message; any other mode sends nothing.
-        if (1 == scene.getMode()) { // 蓝牙发送命令
+        if (Scene.MODE_QUICKFIX == scene.getMode()) { // 蓝牙发送命令
             sendBleMessage(macAddr, new SceneParam1Message(scene.getParam1()));
-        } else if (2 == scene.getMode()) {
+        } else if (Scene.MODE_PRO == scene.getMode()) {
             sendBleMessage(macAddr, new SceneParam2Message(scene.getParam2()));
         }
     }
@@ -424,14 +424,14 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING) {
             if (resultCode == RESULT_OK && data != null) {
-                Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                Scene scene = (Scene) data.getSerializableExtra(QuickSettingActivity.RESULT_ARGO_SCENE);
                 // 刷新数据
                 replaceScene(scene);
                 sendSceneMessage(scene);
             }
         } else if (requestCode == REQUEST_PRO_SETTING) {
             if (resultCode == RESULT_OK && data != null) {
-                final Scene scene = (Scene) data.getSerializableExtra("result_argo_scene");
+                final Scene scene = (Scene) data.getSerializableExtra(ProSettingActivity.RESULT_ARGO_SCENE);
                 // 刷新数据
                 replaceScene(scene);
                 sendSceneMessage(scene);
@@ -525,7 +525,7 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         int sceneId;
         boolean isBuiltIn = false;
         // a leading '#' marks a built-in scene index
-        if (lastSceneId.startsWith("#")) {
+        if (lastSceneId.startsWith(MyApplication.KEY_SCENE_BUILTIN_FLAG)) {
             // A built-in value is used directly as an index into builtInSceneBlurIcons, so it must
             // be 0 to 6.
             isBuiltIn = true;

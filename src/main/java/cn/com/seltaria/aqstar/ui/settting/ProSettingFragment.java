@@ -251,7 +251,7 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
         entriesR.clear();
         entriesG.clear();
         entriesB.clear();
-        for (int i=0;i < 24 * 60;i+=30) {
+        for (int i=0;i < MAX_MINUTES;i+=30) {
             entriesW.add(new Entry(i,-1));
             entriesR.add(new Entry(i,-1));
             entriesG.add(new Entry(i,-1));
@@ -288,8 +288,8 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
         if ( !map.containsKey(0)) {
             map.put(0, new Entry(0,0));
         }
-        if ( !map.containsKey(24 * 60 - 30)) {
-            map.put(24 * 60 - 30, new Entry(24 * 60 - 30,0));
+        if ( !map.containsKey(MAX_MINUTES - 30)) {
+            map.put(MAX_MINUTES - 30, new Entry(MAX_MINUTES - 30,0));
         }
     }
 

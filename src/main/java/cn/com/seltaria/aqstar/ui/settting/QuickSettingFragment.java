@@ -130,9 +130,8 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
         if (bundle == null) {
             return;
         }
-        // This literal key matches ARGO_PARAM1. Without arguments, oldParam1 stays a default
-        // Param1.
-        Serializable serializable = bundle.getSerializable("argo_param1");
+        // Without arguments, oldParam1 stays a default Param1.
+        Serializable serializable = bundle.getSerializable(ARGO_PARAM1);
         if (serializable != null) {
             this.oldParam1 = (Param1) serializable;
         }
