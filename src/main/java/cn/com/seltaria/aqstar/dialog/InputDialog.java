@@ -104,12 +104,12 @@ public class InputDialog extends BaseDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        tvBtnConfirm = (TextView) dialog.findViewById(R.id.tv_btn_confirm);
-        tvBtnCancel = (TextView) dialog.findViewById(R.id.tv_btn_cancel);
-        ivBtnClear = (ImageView) dialog.findViewById(R.id.iv_btn_clear);
-        tvDialogTitle = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        tvBtnConfirm = dialog.findViewById(R.id.tv_btn_confirm);
+        tvBtnCancel = dialog.findViewById(R.id.tv_btn_cancel);
+        ivBtnClear = dialog.findViewById(R.id.iv_btn_clear);
+        tvDialogTitle = dialog.findViewById(R.id.tv_dialog_title);
 
-        etInput = (EditText) dialog.findViewById(R.id.et_input);
+        etInput = dialog.findViewById(R.id.et_input);
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

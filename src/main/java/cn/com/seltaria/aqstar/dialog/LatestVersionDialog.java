@@ -92,10 +92,10 @@ public class LatestVersionDialog extends BaseDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        tvBtnUpdate = (TextView) dialog.findViewById(R.id.tv_btn_update);
-        TextView tvNewVersionHint = (TextView) dialog.findViewById(R.id.tv_new_version_hint);
-        TextView tvNewVersionDesc = (TextView) dialog.findViewById(R.id.tv_new_version_desc);
-        TextView tvBtnCancel = (TextView) dialog.findViewById(R.id.tv_btn_cancel);
+        tvBtnUpdate = dialog.findViewById(R.id.tv_btn_update);
+        TextView tvNewVersionHint = dialog.findViewById(R.id.tv_new_version_hint);
+        TextView tvNewVersionDesc = dialog.findViewById(R.id.tv_new_version_desc);
+        TextView tvBtnCancel = dialog.findViewById(R.id.tv_btn_cancel);
 
         // The hint format receives the shown current version first and the latest version name
         // second.

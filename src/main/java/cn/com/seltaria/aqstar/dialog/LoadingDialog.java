@@ -39,7 +39,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        TextView tvLoadingHint = (TextView)dialog.findViewById(R.id.tv_loading_hint);
+        TextView tvLoadingHint = dialog.findViewById(R.id.tv_loading_hint);
         // A null message leaves the hint empty.
         tvLoadingHint.setText(message);
     }

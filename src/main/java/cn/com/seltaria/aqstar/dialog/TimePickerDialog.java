@@ -94,9 +94,9 @@ public class TimePickerDialog extends BaseDialog {
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        tvBtnConfirm = (TextView) dialog.findViewById(R.id.tv_btn_confirm);
-        wheelHour = (WheelView) dialog.findViewById(R.id.wheel_hour);
-        wheelMinute = (WheelView) dialog.findViewById(R.id.wheel_minute);
+        tvBtnConfirm = dialog.findViewById(R.id.tv_btn_confirm);
+        wheelHour = dialog.findViewById(R.id.wheel_hour);
+        wheelMinute = dialog.findViewById(R.id.wheel_minute);
 
         tvBtnConfirm.setOnClickListener(click);
 

@@ -128,7 +128,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 	}
 
 	private void loadData() {
-		LiveData<ResponseWrap<List<DeviceGroup>>> ld = ((DeviceViewModel)getViewModel()).onUserDeviceGroupsResponse();
+		LiveData<ResponseWrap<List<DeviceGroup>>> ld = getViewModel().onUserDeviceGroupsResponse();
 		ld.observe(this, rsp -> {
 			// The observer detaches on its first delivery, so each loadData call applies exactly
 			// one response.
@@ -168,7 +168,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 		if(editGroup == null) return false;
 		if (item.getItemId() == R.id.action_delete) {
 			final DeviceGroup group = editGroup;
-			((DeviceViewModel)getViewModel()).deleteDeviceGroup(group.getId()).observe(this, rsp -> {
+			getViewModel().deleteDeviceGroup(group.getId()).observe(this, rsp -> {
 				if(RetrofitException.checkResponseWrap(this, rsp)) {
 					// The row is removed only after the server confirms the delete.
 					deviceGroupAdapter.remove(group);
@@ -215,7 +215,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 			}
 
 			final DeviceGroup group = editGroup;
-			((DeviceViewModel)getViewModel()).onUpdateDeviceGroupCoverResponse(group.getId(), result).observe(this, rsp -> {
+			getViewModel().onUpdateDeviceGroupCoverResponse(group.getId(), result).observe(this, rsp -> {
 				if(RetrofitException.checkResponseWrap(this, rsp)) {
 					group.setCoverUri(rsp.getData());
 					deviceGroupAdapter.notifyDataSetChanged();

@@ -506,7 +506,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
             getViewModel().onUpdateDeviceGroupSceneIconResponse(groupId, iconScene.getId(), file).observe(this, response -> {
                 if(!RetrofitException.checkResponseWrap(this, response)) return;
                 // The upload response carries the new icon URI for the scene picked earlier.
-                iconScene.setIconUri((String) response.getData());
+                iconScene.setIconUri(response.getData());
                 sceneAdapter.notifyDataSetChanged();
             });
         } else if(resultCode == UCrop.RESULT_ERROR){

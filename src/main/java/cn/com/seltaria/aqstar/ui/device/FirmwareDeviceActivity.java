@@ -108,8 +108,8 @@ public class FirmwareDeviceActivity extends BaseActivity<ActivityCopySceneToDevi
             if (null == convertView) {
                 convertView = View.inflate(parent.getContext(), R.layout.item_firmware_device, null);
                 holder = new ViewHolder();
-                holder.itemTvDeviceName = (TextView) convertView.findViewById(R.id.item_tv_device_name);
-                holder.itemTvDeviceMacaddr = (TextView) convertView.findViewById(R.id.item_tv_device_macaddr);
+                holder.itemTvDeviceName = convertView.findViewById(R.id.item_tv_device_name);
+                holder.itemTvDeviceMacaddr = convertView.findViewById(R.id.item_tv_device_macaddr);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -583,7 +583,7 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
 
                 // With Y 20 at i = 1 and 10 at j = 4: incY = (10 - 20) / 3 = -3.33, giving 16.67
                 // and 13.33.
-                float incY = ((float)endEntry.getY() - firstEntry.getY()) / (float)(j - i);
+                float incY = (endEntry.getY() - firstEntry.getY()) / (j - i);
                 float calcY = firstEntry.getY();
                 for (int k = i+1; k < j;k++) {
                     calcY += incY;

@@ -84,8 +84,8 @@ public class DeviceGridAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.item_device, null);
             viewHolder = new ViewHolder();
-            viewHolder.itemTvDeviceName = (TextView) convertView.findViewById(R.id.item_tv_device_name);
-            viewHolder.itemIvDeviceImage = (ImageView) convertView.findViewById(R.id.item_iv_device_image);
+            viewHolder.itemTvDeviceName = convertView.findViewById(R.id.item_tv_device_name);
+            viewHolder.itemIvDeviceImage = convertView.findViewById(R.id.item_iv_device_image);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

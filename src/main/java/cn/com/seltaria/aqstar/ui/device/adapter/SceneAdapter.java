@@ -92,19 +92,19 @@ public class SceneAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.item_scene, null);
             holder = new ViewHolder();
-            holder.itemSceneBg = (FrameLayout) convertView.findViewById(R.id.item_scene_bg);
-            holder.itemSceneRivImageBg = (RoundedImageView) convertView.findViewById(R.id.item_scene_riv_image_bg);
-            holder.itemTvSceneName = (TextView) convertView.findViewById(R.id.item_tv_scene_name);
-            holder.itemRivSceneImage = (RoundedImageView) convertView.findViewById(R.id.item_riv_scene_image);
-            holder.itemLlSceneParamContainer = (LinearLayout) convertView.findViewById(R.id.ll_scene_param_container);
-            holder.itemTvParamSunRaise = (TextView) convertView.findViewById(R.id.tv_param_sun_raise);
-            holder.itemTvParamSunSet = (TextView) convertView.findViewById(R.id.tv_param_sun_set);
-            holder.itemTvParamSunJianBian = (TextView) convertView.findViewById(R.id.tv_param_sun_jianbian);
-            holder.itemTvParamW = (TextView) convertView.findViewById(R.id.tv_param_w);
-            holder.itemTvParamB = (TextView) convertView.findViewById(R.id.tv_param_b);
-            holder.itemTvParamG = (TextView) convertView.findViewById(R.id.tv_param_g);
-            holder.itemTvParamR = (TextView) convertView.findViewById(R.id.tv_param_r);
-            holder.itemIvBtnSceneEdit = (ImageView) convertView.findViewById(R.id.item_iv_btn_scene_edit);
+            holder.itemSceneBg = convertView.findViewById(R.id.item_scene_bg);
+            holder.itemSceneRivImageBg = convertView.findViewById(R.id.item_scene_riv_image_bg);
+            holder.itemTvSceneName = convertView.findViewById(R.id.item_tv_scene_name);
+            holder.itemRivSceneImage = convertView.findViewById(R.id.item_riv_scene_image);
+            holder.itemLlSceneParamContainer = convertView.findViewById(R.id.ll_scene_param_container);
+            holder.itemTvParamSunRaise = convertView.findViewById(R.id.tv_param_sun_raise);
+            holder.itemTvParamSunSet = convertView.findViewById(R.id.tv_param_sun_set);
+            holder.itemTvParamSunJianBian = convertView.findViewById(R.id.tv_param_sun_jianbian);
+            holder.itemTvParamW = convertView.findViewById(R.id.tv_param_w);
+            holder.itemTvParamB = convertView.findViewById(R.id.tv_param_b);
+            holder.itemTvParamG = convertView.findViewById(R.id.tv_param_g);
+            holder.itemTvParamR = convertView.findViewById(R.id.tv_param_r);
+            holder.itemIvBtnSceneEdit = convertView.findViewById(R.id.item_iv_btn_scene_edit);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

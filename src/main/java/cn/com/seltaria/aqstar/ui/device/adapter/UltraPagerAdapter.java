@@ -69,7 +69,7 @@ public class UltraPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_grid_device, null);
-        GridView pageGvDevice = (GridView) relativeLayout.findViewById(R.id.page_gv_device);
+        GridView pageGvDevice = relativeLayout.findViewById(R.id.page_gv_device);
         relativeLayout.setId(R.id.item_id);
         // The page position is passed as the page index, so the grid adapter slices its own six
         // devices out of sourceDevices.
