@@ -93,13 +93,13 @@ public class MainActivity extends BaseBleActivity<ActivityMainBinding, BaseViewM
 
                 // The tag must stay the class name, because getDeviceFragment looks the device tab
                 // up by DeviceFragment's class name.
-                String canonicalName = fragments[position].getClass().getName();
+                String tag = fragments[position].getClass().getName();
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // replace keeps only one tab's fragment attached. While the profile tab is shown,
                 // callbacks meant for DeviceFragment are dropped.
-                transaction.replace(R.id.fl_fragment, fragments[position], canonicalName).commit();
+                transaction.replace(R.id.fl_fragment, fragments[position], tag).commit();
 
                 // All icons are reset on each selection, since onTabUnselected does nothing.
                 for (int i = 0; i < tabBottomNav.getTabCount(); i++) {
@@ -185,10 +185,10 @@ public class MainActivity extends BaseBleActivity<ActivityMainBinding, BaseViewM
     private Optional<DeviceFragment> getDeviceFragment() {
         String tag = DeviceFragment.class.getName();
 
-        Fragment att = getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
-        if (att instanceof DeviceFragment) {
-            return Optional.of((DeviceFragment) att);
+        if (fragment instanceof DeviceFragment) {
+            return Optional.of((DeviceFragment) fragment);
         }
 
         return Optional.empty();

@@ -99,7 +99,7 @@ public interface HttpApi {
     Call<ResponseWrap<List<Scene>>> getScenes(@Path("deviceId") int deviceId);
 
     @POST("/api/v1/device/{deviceId}/scene")
-    Call<ResponseWrap<Scene>> createScene(@Path("deviceId") int deviceId, @Body Scene scenes);
+    Call<ResponseWrap<Scene>> createScene(@Path("deviceId") int deviceId, @Body Scene scene);
 
 
     @PATCH("/api/v1/device/{deviceId}/scene/{sceneId}")

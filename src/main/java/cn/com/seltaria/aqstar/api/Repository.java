@@ -70,8 +70,8 @@ public class Repository {
         api.uploadUserAvatar("1",avatarFile).enqueue(new CommonCallback<>(callback));
     }
 
-    public void getPhoneSmsCode(String phone, String sha1, Callback<String> callback) {
-        api.getPhoneSmsCode(phone, sha1).enqueue(new CommonCallback<>(callback));
+    public void getPhoneSmsCode(String phone, String captcha, Callback<String> callback) {
+        api.getPhoneSmsCode(phone, captcha).enqueue(new CommonCallback<>(callback));
     }
 
     public void register(RegisterForm form, Callback<String> callback) {
@@ -124,8 +124,8 @@ public class Repository {
     public void uploadSceneIcon(int deviceId, int sceneId, File file, Callback<String> callback) {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part avatarFile = MultipartBody.Part.createFormData("data", file.getName(), requestFile);
-        api.uploadSceneIcon(deviceId, sceneId,"1", avatarFile).enqueue(new CommonCallback<>(callback));
+        MultipartBody.Part iconFile = MultipartBody.Part.createFormData("data", file.getName(), requestFile);
+        api.uploadSceneIcon(deviceId, sceneId,"1", iconFile).enqueue(new CommonCallback<>(callback));
     }
 
     public void copySceneToDevice(int deviceId, int sceneId, int targetDeviceId, Callback<String> callback) {
@@ -175,8 +175,8 @@ public class Repository {
                                            Callback<String> callback) {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part coverFile = MultipartBody.Part.createFormData("data", file.getName(), requestFile);
-        api.updateDeviceGroupSceneIcon(deviceGroupId, sceneId, coverFile).enqueue(new CommonCallback<>(callback));
+        MultipartBody.Part iconFile = MultipartBody.Part.createFormData("data", file.getName(), requestFile);
+        api.updateDeviceGroupSceneIcon(deviceGroupId, sceneId, iconFile).enqueue(new CommonCallback<>(callback));
     }
 
     public void getDeviceGroupScenes(int deviceGroupId, Callback<List<Scene>> callback) {

@@ -87,9 +87,9 @@ public class BleService extends Service {
 
     private void registerBleMonitorReceiver() {
         bleMonitorReceiver = new BluetoothMonitorReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(bleMonitorReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(bleMonitorReceiver, filter);
     }
 
     private void unregisterBleMonitorReceiver() {

@@ -32,7 +32,7 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
     private TextView tv_alert_ok;
     private TextView tv_alert_cancel;
 
-    private CaptchaDialog.OnCaptchaDialogClick onOkCancelDialogClick;
+    private CaptchaDialog.OnCaptchaDialogClick onCaptchaDialogClick;
 
     public static CaptchaDialog newInstance(String account) {
         CaptchaDialog dialog = new CaptchaDialog();
@@ -74,7 +74,7 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            onOkCancelDialogClick = (CaptchaDialog.OnCaptchaDialogClick) activity;
+            onCaptchaDialogClick = (CaptchaDialog.OnCaptchaDialogClick) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must " +
                     "implement OnCaptchaDialogClick");
@@ -84,7 +84,7 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        onOkCancelDialogClick = null;
+        onCaptchaDialogClick = null;
     }
 
     /**
@@ -117,8 +117,8 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
                 // Blank or whitespace-only input is ignored and the dialog stays open. The text is
                 // trimmed before it is passed on.
                 if(!TextUtils.isEmpty(et_input_img_code.getText().toString().trim())) {
-                    if(onOkCancelDialogClick != null) {
-                        onOkCancelDialogClick.onCaptchaDialogOkClick(1,
+                    if(onCaptchaDialogClick != null) {
+                        onCaptchaDialogClick.onCaptchaDialogOkClick(1,
                                 et_input_img_code.getText().toString().trim());
                     }
                     dismiss();
@@ -127,8 +127,8 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
                 break;
             // Cancel reports the same request code 1 and always closes.
             case R.id.tv_alert_cancel:
-                if(onOkCancelDialogClick != null) {
-                    onOkCancelDialogClick.onCaptchaDialogCancelClick(1);
+                if(onCaptchaDialogClick != null) {
+                    onCaptchaDialogClick.onCaptchaDialogCancelClick(1);
                 }
                 dismiss();
                 break;

@@ -56,20 +56,20 @@ public class DialogHelpler {
     /* 对话框 */
 
     public static InputDialog showInputDialog(FragmentManager fragmentManager, int requestCode,
-                                              String title, String hint,
-                                              String content, int maxLength) {
-        InputDialog dialog = InputDialog.newInstance(requestCode, title, hint, content, maxLength);
+                                              String title, String defaultValue,
+                                              String inputHint, int minLength) {
+        InputDialog dialog = InputDialog.newInstance(requestCode, title, defaultValue, inputHint, minLength);
         dialog.show(fragmentManager, "inputDialog");
         return dialog;
     }
 
     /**
-     * Overload without a hint. It passes null for the hint.
+     * Overload without a default value. It passes null for the default value.
      */
     public static InputDialog showInputDialog(FragmentManager fragmentManager, int requestCode,
-                                              String title, String content,
-                                              int maxLength) {
-        return showInputDialog(fragmentManager, requestCode, title, null, content, maxLength);
+                                              String title, String inputHint,
+                                              int minLength) {
+        return showInputDialog(fragmentManager, requestCode, title, null, inputHint, minLength);
     }
 
     /* EditGridViewDialog */

@@ -24,7 +24,7 @@ public class InputDialog extends BaseDialog {
     public static final String ARGS_DEFAULT = "args_default";
     public static final String ARGI_REQUEST_CODE = "argi_request_code";
     public static final String ARGS_INPUT_HINT = "args_input_hint";
-    public static final String ARGI_LIMIT_WIDTH = "args_limit_width";
+    public static final String ARGI_MIN_LENGTH = "args_limit_width";
 
     private EditText etInput;
     private TextView tvBtnConfirm;
@@ -32,28 +32,28 @@ public class InputDialog extends BaseDialog {
     private ImageView ivBtnClear;
     private TextView tvDialogTitle;
 
-    private OnInputDialogClick onOkCancelDialogClick;
+    private OnInputDialogClick onInputDialogClick;
 
     private String title;
     private String defaultValue;
     private String inputHint;
 
     private int requestCode;
-    private int limitWidth = -1;
+    private int minLength = -1;
 
 
     /**
      * Everything is kept in the arguments bundle so it is restored when the fragment is recreated.
-     * A limit_width of -1 turns the minimum length check off.
+     * A min_length of -1 turns the minimum length check off.
      */
-    public static InputDialog newInstance(int request_code, String title, String default_value, String input_hint, int limit_width) {
+    public static InputDialog newInstance(int request_code, String title, String default_value, String input_hint, int min_length) {
         InputDialog dialog = new InputDialog();
         Bundle args = new Bundle();
         args.putInt(ARGI_REQUEST_CODE, request_code);
         args.putString(ARGS_TITLE, title);
         args.putString(ARGS_DEFAULT, default_value);
         args.putString(ARGS_INPUT_HINT, input_hint);
-        args.putInt(ARGI_LIMIT_WIDTH, limit_width);
+        args.putInt(ARGI_MIN_LENGTH, min_length);
         dialog.setArguments(args);
         return dialog;
     }
@@ -66,7 +66,7 @@ public class InputDialog extends BaseDialog {
         defaultValue = getArguments().getString(ARGS_DEFAULT, null);
         inputHint = getArguments().getString(ARGS_INPUT_HINT);
         // A missing key defaults to -1, so confirm falls back to the non-blank check.
-        limitWidth = getArguments().getInt(ARGI_LIMIT_WIDTH, -1);
+        minLength = getArguments().getInt(ARGI_MIN_LENGTH, -1);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class InputDialog extends BaseDialog {
         try {
             // The host activity must implement OnInputDialogClick, or attaching fails with
             // ClassCastException.
-            onOkCancelDialogClick = (OnInputDialogClick) activity;
+            onInputDialogClick = (OnInputDialogClick) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnInputNameDialogClick");
+                    + " must implement OnInputDialogClick");
         }
     }
 
@@ -93,7 +93,7 @@ public class InputDialog extends BaseDialog {
         super.onDetach();
         // Cleared so no callback reaches a detached activity. The click handler checks for null
         // before each call.
-        onOkCancelDialogClick = null;
+        onInputDialogClick = null;
     }
 
 
@@ -153,8 +153,8 @@ public class InputDialog extends BaseDialog {
                     String text = etInput.getText().toString().trim();
                     // With a limit, trimmed text shorter than the limit is rejected, and a limit
                     // of 0 accepts empty input. Without a limit, blank text is rejected.
-                    if (limitWidth > -1) {
-                        if (text.length() < limitWidth) {
+                    if (minLength > -1) {
+                        if (text.length() < minLength) {
                             Toast.makeText(getActivity(), R.string.error_length_limit, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -162,13 +162,13 @@ public class InputDialog extends BaseDialog {
                         Toast.makeText(getActivity(), R.string.error_empty_input, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (onOkCancelDialogClick != null)
-                        onOkCancelDialogClick.onInputDialogOkClick(requestCode, text);
+                    if (onInputDialogClick != null)
+                        onInputDialogClick.onInputDialogOkClick(requestCode, text);
                     dismiss();
                     break;
                 case R.id.tv_btn_cancel:
-                    if (onOkCancelDialogClick != null)
-                        onOkCancelDialogClick.onInputDialogCancelClick(requestCode);
+                    if (onInputDialogClick != null)
+                        onInputDialogClick.onInputDialogCancelClick(requestCode);
                     dismiss();
                     break;
                 case R.id.iv_btn_clear:

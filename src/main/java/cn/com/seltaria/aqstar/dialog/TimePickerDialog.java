@@ -126,11 +126,11 @@ public class TimePickerDialog extends BaseDialog {
                 case R.id.tv_btn_confirm:
                     // getItem returns a boxed Integer here, and the cast unboxes it to the chosen
                     // hour.
-                    int chHouse = (int) wheelHour.getAdapter().getItem(wheelHour.getCurrentItem());
-                    int chMinute = (int) wheelMinute.getAdapter().getItem(wheelMinute.getCurrentItem());
+                    int chosenHour = (int) wheelHour.getAdapter().getItem(wheelHour.getCurrentItem());
+                    int chosenMinute = (int) wheelMinute.getAdapter().getItem(wheelMinute.getCurrentItem());
                     // Null after onDetach, so a late click only dismisses.
                     if (onTimePickerDialogClick != null)
-                        onTimePickerDialogClick.onTimePickerConfirm(requestCode, chHouse, chMinute);
+                        onTimePickerDialogClick.onTimePickerConfirm(requestCode, chosenHour, chosenMinute);
                     dismiss();
                     break;
             }

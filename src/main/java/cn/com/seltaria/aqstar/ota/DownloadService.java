@@ -37,15 +37,15 @@ public class DownloadService extends IntentService {
 
         String token = MyApplication.getApplication().getAuthToken();
 
-        LatestVersion firmwareVersion = ((LatestVersion) intent.getSerializableExtra(ARGO_LATEST_VERSION));
+        LatestVersion latestVersion = ((LatestVersion) intent.getSerializableExtra(ARGO_LATEST_VERSION));
 
-        Uri.Builder builder = Uri.parse(firmwareVersion.getFileUri()).buildUpon();
+        Uri.Builder builder = Uri.parse(latestVersion.getFileUri()).buildUpon();
         builder.appendQueryParameter("token", token);
         String url = builder.build().toString();
-        long length = firmwareVersion.getSize();
+        long length = latestVersion.getSize();
 
         // 日志中不输出带token的地址
-        LogUtil.i(TAG, "onHandleIntent: download url:" + firmwareVersion.getFileUri());
+        LogUtil.i(TAG, "onHandleIntent: download url:" + latestVersion.getFileUri());
 
         if (SERVICE_TYPE_DOWNLOAD_APK == serviceType) {
             File file = new File(getCacheDir(), "update.apk");
@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                LogUtil.e(TAG, "download 错误" + firmwareVersion.getFileUri());
+                LogUtil.e(TAG, "download 错误" + latestVersion.getFileUri());
                 sendDownloadErrorBroadcast(e.getMessage());
                 return;
             }
@@ -89,7 +89,7 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                LogUtil.e(TAG, "download 错误" + firmwareVersion.getFileUri());
+                LogUtil.e(TAG, "download 错误" + latestVersion.getFileUri());
                 sendDownloadErrorBroadcast(e.getMessage());
                 return;
             }

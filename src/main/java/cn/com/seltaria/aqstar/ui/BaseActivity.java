@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends ViewDataBinding, V extends BaseView
         parseIntentParameter();
         if (getViewModelCls() != null) {
             mViewModel = new ViewModelProvider(this).get(getViewModelCls());
-            mViewModel.onError().observe(this, integer -> ToastUtils.showShortToast(getString(integer)));
+            mViewModel.onError().observe(this, resId -> ToastUtils.showShortToast(getString(resId)));
             mViewModel.onToggleLoadingDialog().observe(this, this::toggleLoadingDialog);
         }
         performDataBinding();
@@ -187,8 +187,8 @@ public abstract class BaseActivity<T extends ViewDataBinding, V extends BaseView
     /**
      * 跳转页面
      */
-    protected void toActivity(Class ty) {
-        Intent intent = new Intent(this, ty);
+    protected void toActivity(Class clazz) {
+        Intent intent = new Intent(this, clazz);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

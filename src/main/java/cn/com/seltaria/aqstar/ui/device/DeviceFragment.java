@@ -142,11 +142,11 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
         deviceViewModel.onToggleLoadingDialog().observe(getViewLifecycleOwner(),
                 show -> ((MainActivity) getActivity()).toggleLoadingDialog(show));
 
-        // Created before initViewPager, because the adapter reads this list in getCount. 24 is
+        // Created before initListView, because the adapter reads this list in getCount. 24 is
         // only the initial capacity, and the list grows past it.
         sourceDevices = new ArrayList<>(CAPACITY);
 
-        initViewPager();
+        initListView();
 
         // 异步更新用户设备列表
         Profile profile = MyApplication.getApplication().getProfile();
@@ -164,7 +164,7 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
         }
     }
 
-    private void initViewPager() {
+    private void initListView() {
         deviceListAdapter = new DeviceAdapter();
         bindView.lvDevice.setAdapter(deviceListAdapter);
     }
@@ -258,7 +258,7 @@ public class DeviceFragment extends Fragment implements CustomAdapt {
      * The arguments are not needed. Redrawing all rows re-reads each device's online state in
      * getView.
      */
-    public void onDeviceStatusChanged(String mac, boolean added) {
+    public void onDeviceStatusChanged(String mac, boolean connected) {
         deviceListAdapter.notifyDataSetChanged();
     }
 

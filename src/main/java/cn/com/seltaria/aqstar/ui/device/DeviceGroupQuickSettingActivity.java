@@ -146,13 +146,13 @@ public class DeviceGroupQuickSettingActivity extends BaseBleActivity<ActivityDev
     }
 
     @Override
-    public void showTimePickerDialog(int hour, int minute) {
-        DialogHelpler.showTimePickerDialog(getSupportFragmentManager(), hour, minute);
+    public void showTimePickerDialog(int requestCode, int totalMinute) {
+        DialogHelpler.showTimePickerDialog(getSupportFragmentManager(), requestCode, totalMinute);
     }
 
     @Override
-    public void showGradientHourPickerDialog(int hour, int minute) {
-        DialogHelpler.showGradientHourPickerDialog(getSupportFragmentManager(), hour, minute);
+    public void showGradientHourPickerDialog(int requestCode, int gradientMinutes) {
+        DialogHelpler.showGradientHourPickerDialog(getSupportFragmentManager(), requestCode, gradientMinutes);
     }
 
     /**
@@ -164,15 +164,15 @@ public class DeviceGroupQuickSettingActivity extends BaseBleActivity<ActivityDev
     }
 
     @Override
-    public void onGradientHourPickerConfirm(int minutes, int position) {
-        // Position is passed through unchanged so the fragment can apply the result to the entry
-        // that opened the dialog.
-        getQuickSettingFragment().ifPresent(fragment -> fragment.onGradientHourPickerConfirm(minutes, position));
+    public void onGradientHourPickerConfirm(int requestCode, int gradientMinutes) {
+        // The request code is passed through unchanged so the fragment can apply the result to
+        // the entry that opened the dialog.
+        getQuickSettingFragment().ifPresent(fragment -> fragment.onGradientHourPickerConfirm(requestCode, gradientMinutes));
     }
 
     @Override
-    public void onTimePickerConfirm(int hour, int minute, int position) {
-        getQuickSettingFragment().ifPresent(fragment -> fragment.onTimePickerConfirm(hour, minute, position));
+    public void onTimePickerConfirm(int requestCode, int hour, int minute) {
+        getQuickSettingFragment().ifPresent(fragment -> fragment.onTimePickerConfirm(requestCode, hour, minute));
     }
 
     @Override

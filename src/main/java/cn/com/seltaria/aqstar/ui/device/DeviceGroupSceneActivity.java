@@ -123,7 +123,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
 
         // The adapter is built on sourceScenes before the network load. The built-ins show at
         // once, and server scenes are added later.
-        initViewPager();
+        initListView();
 
         // Runs after the adapter exists, because the callbacks below call sceneAdapter.
         loadData();
@@ -170,7 +170,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
      * before this runs.
      */
     private void updateGroupConnectedHint() {
-        String numerator;
+        String onlineRatio;
         if (deviceAddresses != null) {
             int onlineCount = 0;
             for (String address : deviceAddresses) {
@@ -178,11 +178,11 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
                     onlineCount++;
                 }
             }
-            numerator = onlineCount + "/" + deviceAddresses.size();
+            onlineRatio = onlineCount + "/" + deviceAddresses.size();
         } else {
-            numerator = "0/0";
+            onlineRatio = "0/0";
         }
-        bindView.tvBleStatus.setText(String.format(groupConnectedHint, numerator));
+        bindView.tvBleStatus.setText(String.format(groupConnectedHint, onlineRatio));
     }
 
     private void loadDeviceGroupScenes() {
@@ -224,7 +224,7 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
     private int lastSceneId = -1;
     private boolean isLastSceneBuiltin;
 
-    private void initViewPager() {
+    private void initListView() {
         sceneAdapter = new SceneAdapter(sourceScenes, itemSceneClickListener);
         bindView.lvScene.setAdapter(sceneAdapter);
         bindView.lvScene.setOnItemClickListener((adapterView, view, idx, id) -> {

@@ -97,10 +97,10 @@ public class DeviceViewModel extends BaseViewMode {
      * Returns MutableLiveData instead of LiveData, so callers can also set values on it. The
      * String payload is what the response carries for the uploaded cover.
      */
-    public MutableLiveData<ResponseWrap<String>> onUpdateDeviceGroupCoverResponse(int groupId, File avatar) {
+    public MutableLiveData<ResponseWrap<String>> onUpdateDeviceGroupCoverResponse(int groupId, File cover) {
         final MutableLiveData<ResponseWrap<String>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().updateDeviceGroupCover(groupId, avatar, response -> {
+        Repository.getInstance().updateDeviceGroupCover(groupId, cover, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });
@@ -145,10 +145,10 @@ public class DeviceViewModel extends BaseViewMode {
      * Takes the group and scene ids together with the image file to upload. The String payload is
      * the new icon URI.
      */
-    public MutableLiveData<ResponseWrap<String>> onUpdateDeviceGroupSceneIconResponse(int deviceGroupId, int sceneId, File avatar) {
+    public MutableLiveData<ResponseWrap<String>> onUpdateDeviceGroupSceneIconResponse(int deviceGroupId, int sceneId, File icon) {
         final MutableLiveData<ResponseWrap<String>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().updateDeviceGroupSceneIcon(deviceGroupId, sceneId, avatar, response -> {
+        Repository.getInstance().updateDeviceGroupSceneIcon(deviceGroupId, sceneId, icon, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });

@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
 
         // Each event sends a new SMS request and adds a new observer on the LiveData it returns.
         // The countdown starts only when the response passes checkResponseWrap.
-        forgetPwdViewModel.onGetCaptchaClick().observe(this, captcha -> {
+        forgetPwdViewModel.onGetCaptchaClick().observe(this, username -> {
 
             showLoadingDialog();
             forgetPwdViewModel

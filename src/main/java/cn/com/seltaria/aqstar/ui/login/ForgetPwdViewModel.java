@@ -56,10 +56,10 @@ public class ForgetPwdViewModel extends BaseViewMode {
      * so trim() here cannot meet null.
      */
     public void performGetCaptchaClick() {
-        final int phoneTip = form.isUsernameValid();
+        final int usernameTip = form.isUsernameValid();
 
-        if (phoneTip != 0) {
-            sendError(phoneTip);
+        if (usernameTip != 0) {
+            sendError(usernameTip);
         } else {
             getCaptchaEvent.setValue(form.getUsername().trim());
         }

@@ -92,8 +92,8 @@ public class CopySceneToDeviceActivity extends BaseActivity<ActivityCopySceneToD
 
             // Every tap starts a new copy request. Tapping the same device twice copies twice.
             getViewModel().copySceneToDevice(deviceId, deviceWrapper.getId(), sceneId)
-                    .observe(this, booleanResponseWrap -> {
-                        if (RetrofitException.checkResponseWrap(this, booleanResponseWrap)) {
+                    .observe(this, responseWrap -> {
+                        if (RetrofitException.checkResponseWrap(this, responseWrap)) {
                             ToastUtils.showShortToast(getString(R.string.copy_success));
                         }
                     });

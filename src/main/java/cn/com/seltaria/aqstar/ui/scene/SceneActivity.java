@@ -121,7 +121,7 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
 
         // The adapter is created from sourceScenes before user scenes arrive. Row clicks look up
         // sourceScenes by position, so adapter rows must stay in the same order as this list.
-        initViewPager();
+        initListView();
 
         LiveData<? extends ResponseWrap<List<Scene>>> liveData = getViewModel().onUserScenesResponse(deviceId);
         liveData.observe(this, wrap -> {
@@ -155,7 +155,7 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
         }
     }
 
-    private void initViewPager() {
+    private void initListView() {
         sceneAdapter = new SceneAdapter(sourceScenes, itemSceneClickListener);
         bindView.lvScene.setAdapter(sceneAdapter);
         bindView.lvScene.setOnItemClickListener((parent, view, position, id) -> {
@@ -313,7 +313,7 @@ public class SceneActivity extends BaseBleActivity<ActivitySceneBinding, SceneVi
     }
 
     @Override
-    public void onEditGridViewDialogClick(int index, View view) {
+    public void onEditGridViewDialogClick(int requestCode, View view) {
         // Built-in scenes can't be renamed, edited, copied, deleted or given a new picture.
         if(editScene == null || editScene.isBuiltIn()) {
             return;

@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class SceneViewModel extends BaseViewMode {
     //上传场景图标
-    public MutableLiveData<ResponseWrap<String>> onUploadSceneIconResponse(int userId, int scenesID, File image) {
+    public MutableLiveData<ResponseWrap<String>> onUploadSceneIconResponse(int deviceId, int sceneId, File image) {
         MutableLiveData<ResponseWrap<String>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
         // setValue only works on the main thread, so this callback must arrive there. The result
         // is delivered once, whether it reports success or failure.
-        Repository.getInstance().uploadSceneIcon(userId, scenesID, image, responseWrap -> {
+        Repository.getInstance().uploadSceneIcon(deviceId, sceneId, image, responseWrap -> {
             toggleLoadingDialog(false);
             data.setValue(responseWrap);
         });
@@ -33,40 +33,40 @@ public class SceneViewModel extends BaseViewMode {
     /**
      * The scene list is fetched again on every call. Results are not kept between calls.
      */
-    public LiveData<ResponseWrap<List<Scene>>> onUserScenesResponse(int userId) {
+    public LiveData<ResponseWrap<List<Scene>>> onUserScenesResponse(int deviceId) {
         MutableLiveData<ResponseWrap<List<Scene>>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().getUserScenes(userId, response -> {
+        Repository.getInstance().getUserScenes(deviceId, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });
         return data;
     }
 
-    public LiveData<ResponseWrap<Scene>> saveScene(int userId, Scene scene) {
+    public LiveData<ResponseWrap<Scene>> saveScene(int deviceId, Scene scene) {
         MutableLiveData<ResponseWrap<Scene>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().saveUserScene(userId, scene, response -> {
+        Repository.getInstance().saveUserScene(deviceId, scene, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });
         return data;
     }
 
-    public LiveData<ResponseWrap<Scene>> updateScene(int userId, int scenesID, Scene scene) {
+    public LiveData<ResponseWrap<Scene>> updateScene(int deviceId, int sceneId, Scene scene) {
         MutableLiveData<ResponseWrap<Scene>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().updateUserScene(userId, scenesID, scene, response -> {
+        Repository.getInstance().updateUserScene(deviceId, sceneId, scene, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });
         return data;
     }
 
-    public LiveData<ResponseWrap<String>> deleteScene(int userId, int scenesID) {
+    public LiveData<ResponseWrap<String>> deleteScene(int deviceId, int sceneId) {
         MutableLiveData<ResponseWrap<String>> data = new MutableLiveData<>();
         toggleLoadingDialog(true);
-        Repository.getInstance().deleteUserScene(userId, scenesID, response -> {
+        Repository.getInstance().deleteUserScene(deviceId, sceneId, response -> {
             toggleLoadingDialog(false);
             data.setValue(response);
         });

@@ -15,7 +15,7 @@ import com.feasycom.common.bean.FscDevice;
  */
 public class NearbyViewModel extends BaseViewMode {
     private static final String TAG = "NearbyViewModel";
-    private final MutableLiveData<FscDevice> bluetoothDeviceWrapper = new MutableLiveData<>();
+    private final MutableLiveData<FscDevice> foundDevice = new MutableLiveData<>();
 
     public void randomNearbyDevice(String deviceName, String mac) {
     }
@@ -26,10 +26,10 @@ public class NearbyViewModel extends BaseViewMode {
         fscBleCentralApi.setCallbacks(new FscBleCentralCallbacksImp() {
             @Override
             public void blePeripheralFound(FscDevice device, int rssi, byte[] scanRecord) {
-                bluetoothDeviceWrapper.setValue(device);
+                foundDevice.setValue(device);
             }
         });
         fscBleCentralApi.startScan();
-        return bluetoothDeviceWrapper;
+        return foundDevice;
     }
 }

@@ -603,8 +603,8 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
      * Minutes from 1410 on return 0 because there is no next slot.
      */
     private float getGradientYValue(List<Entry> entries, int x){
-        final int sourceX = 30;
-        int index = x / sourceX;
+        final int slotMinutes = 30;
+        int index = x / slotMinutes;
         int size = entries.size();
 
         if (index < 0 || index >= entries.size()) {
@@ -618,10 +618,10 @@ public class ProSettingFragment extends Fragment implements View.OnClickListener
         }
         Entry nextEntry = entries.get(nextIndex);
 
-        int xOffset = x % sourceX;
+        int xOffset = x % slotMinutes;
         float currentY =  Math.max(0, currentEntry.getY());
         float nextY =  Math.max(0, nextEntry.getY());
-        float incY = (nextY - currentY) / sourceX;
+        float incY = (nextY - currentY) / slotMinutes;
         return currentY + xOffset * incY;
     }
 

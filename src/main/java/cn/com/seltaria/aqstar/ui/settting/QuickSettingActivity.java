@@ -148,14 +148,14 @@ public class QuickSettingActivity extends BaseBleActivity<ActivityQuickSettingBi
     }
 
     @Override
-    public void showTimePickerDialog(int hours24, int minutes24) {
-        DialogHelpler.showTimePickerDialog(getSupportFragmentManager(), hours24, minutes24);
+    public void showTimePickerDialog(int requestCode, int totalMinute) {
+        DialogHelpler.showTimePickerDialog(getSupportFragmentManager(), requestCode, totalMinute);
     }
 
 
     @Override
-    public void showGradientHourPickerDialog(int hour, int minute) {
-        DialogHelpler.showGradientHourPickerDialog(getSupportFragmentManager(), hour, minute);
+    public void showGradientHourPickerDialog(int requestCode, int gradientMinutes) {
+        DialogHelpler.showGradientHourPickerDialog(getSupportFragmentManager(), requestCode, gradientMinutes);
     }
 
     /**
@@ -171,13 +171,13 @@ public class QuickSettingActivity extends BaseBleActivity<ActivityQuickSettingBi
      * Picker results are lost if the fragment is not attached.
      */
     @Override
-    public void onGradientHourPickerConfirm(int hour, int minute) {
-        getQuickSettingFragment().ifPresent(f -> f.onGradientHourPickerConfirm(hour, minute));
+    public void onGradientHourPickerConfirm(int requestCode, int gradientMinutes) {
+        getQuickSettingFragment().ifPresent(f -> f.onGradientHourPickerConfirm(requestCode, gradientMinutes));
     }
 
     @Override
-    public void onTimePickerConfirm(int hour, int minute, int second) {
-        getQuickSettingFragment().ifPresent(f -> f.onTimePickerConfirm(hour, minute, second));
+    public void onTimePickerConfirm(int requestCode, int hour, int minute) {
+        getQuickSettingFragment().ifPresent(f -> f.onTimePickerConfirm(requestCode, hour, minute));
     }
 
 

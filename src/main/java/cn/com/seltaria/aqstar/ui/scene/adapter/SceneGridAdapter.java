@@ -42,7 +42,7 @@ public class SceneGridAdapter extends BaseAdapter {
         this.onCreateContextMenuListener = cl;
         this.page = page;
         // The page slice must be computed here because getCount reads scenes and needs it set.
-        onSourceDevicesChanged(false);
+        onSourceScenesChanged(false);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SceneGridAdapter extends BaseAdapter {
      * slice is a subList view, and a structural change to sources makes it unusable until the list
      * is sliced again.
      */
-    public void onSourceDevicesChanged(boolean editable) {
+    public void onSourceScenesChanged(boolean editable) {
         showEdit = editable;
         int sourceSize = sources.size();
 

@@ -49,9 +49,9 @@ public class SceneUltraPagerAdapter extends PagerAdapter {
         // This is a ceiling division. 19 scenes give 2 full pages plus 1, so 3 pages, and 0 scenes
         // give 0 pages.
         int resultPageNum = 0;
-        int sourceDeviceNum = sourceScenes.size();
-        int mod = sourceDeviceNum % 9;
-        resultPageNum = (sourceDeviceNum / 9);
+        int sourceSceneNum = sourceScenes.size();
+        int mod = sourceSceneNum % 9;
+        resultPageNum = (sourceSceneNum / 9);
         if (mod != 0) {
             resultPageNum++;
         }
@@ -62,7 +62,7 @@ public class SceneUltraPagerAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         for (SceneGridAdapter adapter: sceneGridAdapters) {
-            adapter.onSourceDevicesChanged(showEdit);
+            adapter.onSourceScenesChanged(showEdit);
         }
     }
 
