@@ -240,8 +240,7 @@ public class MainActivity extends BaseBleActivity<ActivityMainBinding, BaseViewM
         // From Android O (API 26) installing APKs needs the per-app unknown-sources permission.
         // Older versions install directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 installApk(apkFile);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, REQUEST_CODE_INSTALL_PACKAGES);

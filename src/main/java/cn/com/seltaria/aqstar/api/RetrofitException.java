@@ -93,7 +93,6 @@ public class RetrofitException {
 
 
     public static <T> ResponseWrap<T> retrofitException(Throwable e) {
-        ResponseWrap<T> responseWrap;
         //HTTP错误
         if (e instanceof HttpException) {
             return parseResponseCode(((HttpException) e).code());
@@ -101,19 +100,16 @@ public class RetrofitException {
         //解析错误
         if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
             e.printStackTrace();
-            responseWrap = ResponseWrap.ofLocalError(ResponseWrap.PARSE_ERROR, R.string.err_json_parse);
-            return responseWrap;
+            return ResponseWrap.ofLocalError(ResponseWrap.PARSE_ERROR, R.string.err_json_parse);
         }
         //连接错误
         if (e instanceof ConnectException || e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
-            responseWrap = ResponseWrap.ofLocalError(ResponseWrap.NETWORK_ERROR, R.string.err_connect);
-            return responseWrap;
+            return ResponseWrap.ofLocalError(ResponseWrap.NETWORK_ERROR, R.string.err_connect);
         }
 
         // Uses the same message as connection failures but keeps its own code.
         if (e instanceof SSLHandshakeException) {
-            responseWrap = ResponseWrap.ofLocalError(ResponseWrap.SSL_ERROR, R.string.err_connect);
-            return responseWrap;
+            return ResponseWrap.ofLocalError(ResponseWrap.SSL_ERROR, R.string.err_connect);
         }
         //未知错误
         return ResponseWrap.ofLocalError(ResponseWrap.UNKNOWN, R.string.err_unknown);

@@ -206,7 +206,7 @@ public class BleService extends Service {
         @Override
         public void blePeripheralConnected(BluetoothGatt gatt, String address, ConnectType type) {
             loge("blePeripheralConnected " + address);
-            BleService.this.needReconnect = false;
+            needReconnect = false;
             refreshConnectedDeviceConnected(address, true);
             connectedEvent(address);
         }
@@ -239,7 +239,7 @@ public class BleService extends Service {
             switch (msg.what) {
                 case MSG_SEND_MSG:
                     PendingMessage pendingMessage = (PendingMessage) msg.obj;
-                    if (BleService.this.isConnected(pendingMessage.address)) {
+                    if (isConnected(pendingMessage.address)) {
                         BleHelper.getFscBleCentralApiInstance()
                                 .send(pendingMessage.address, pendingMessage.msg.getPDU());
                     }
@@ -248,8 +248,7 @@ public class BleService extends Service {
                 // checkBleVersion released is connected again.
                 case MSG_DELAY_GET_OTA_VERSION:
                 case MSG_DELAY_CONNECT:
-                    String deviceAddr = (String) msg.obj;
-                    doConnect(deviceAddr);
+                    doConnect((String) msg.obj);
                     break;
                 case MSG_CHECK_OTA_VERSION_TIMEOUT:
                     loge("ota version timeout, delay connect");
@@ -357,8 +356,8 @@ public class BleService extends Service {
     private void disconnectedEvent(String address) {
         Intent it = new Intent();
         it.setAction(BLE_BROADCAST_ACTION);
-        it.putExtra(BleService.ARGI_BROADCAST_ACTION_CMD, CMD_DISCONNECTED);
-        it.putExtra(BleService.ARGS_DEVICE_MAC_ADDR, address);
+        it.putExtra(ARGI_BROADCAST_ACTION_CMD, CMD_DISCONNECTED);
+        it.putExtra(ARGS_DEVICE_MAC_ADDR, address);
         sendBroadcast(it);
     }
 
@@ -409,14 +408,14 @@ public class BleService extends Service {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (state) {
                     case BluetoothAdapter.STATE_ON:
-                        BleService.this.loge("bleService bluetooth on.");
-                        BleService.this.connectLastDevice();
+                        loge("bleService bluetooth on.");
+                        connectLastDevice();
                         break;
                     case BluetoothAdapter.STATE_OFF:
-                        BleService.this.loge("bleService bluetooth off.");
+                        loge("bleService bluetooth off.");
                         // The saved address list is kept, so turning Bluetooth back on reconnects
                         // the same devices.
-                        BleService.this.releaseAllFscBleCentralApi();
+                        releaseAllFscBleCentralApi();
                         break;
                 }
             }
@@ -460,14 +459,14 @@ public class BleService extends Service {
 
     private synchronized void refreshConnectedDeviceTimestamp(String address) {
         // Untracked addresses are ignored rather than added.
-        this.connectedDeviceMap.computeIfPresent(address, (address1, connectedDevice) -> {
+        this.connectedDeviceMap.computeIfPresent(address, (key, connectedDevice) -> {
             connectedDevice.updateTimestamp(System.currentTimeMillis());
             return connectedDevice;
         });
     }
 
     private synchronized void refreshConnectedDeviceConnected(String address, boolean connected) {
-        this.connectedDeviceMap.computeIfPresent(address, (address1, connectedDevice) -> {
+        this.connectedDeviceMap.computeIfPresent(address, (key, connectedDevice) -> {
             connectedDevice.updateConnected(connected);
             return connectedDevice;
         });

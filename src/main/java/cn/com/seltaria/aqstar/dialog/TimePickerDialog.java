@@ -110,10 +110,9 @@ public class TimePickerDialog extends BaseDialog {
         wheelMinute.setItemsVisibleCount(5);
         wheelMinute.setAdapter(new NumericWheelAdapter(0, 59));
 
-        int dv = this.defaultValue;
         // e.g. 510 gives hour 8, minute 30. Only 0 to 1439 maps onto valid wheel positions.
-        int defaultHour = dv / 60;
-        int defaultMinute = dv % 60;
+        int defaultHour = defaultValue / 60;
+        int defaultMinute = defaultValue % 60;
         wheelHour.setCurrentItem(defaultHour);
         wheelMinute.setCurrentItem(defaultMinute);
 

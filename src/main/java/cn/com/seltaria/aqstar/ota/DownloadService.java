@@ -70,8 +70,7 @@ public class DownloadService extends IntentService {
                 return;
             }
 
-            Intent successIntent = downloadSuccessIntent(ACTION_DOWNLOAD_APK_SUCCESS, file.getPath());
-            sendBroadcast(successIntent);
+            sendBroadcast(downloadSuccessIntent(ACTION_DOWNLOAD_APK_SUCCESS, file.getPath()));
         } else if (SERVICE_TYPE_DOWNLOAD_FIRMWARE == serviceType) {
             File file = new File(getCacheDir(), "update.bin");
 
@@ -94,8 +93,7 @@ public class DownloadService extends IntentService {
                 return;
             }
 
-            Intent successIntent = downloadSuccessIntent(ACTION_DOWNLOAD_FIRMWARE_SUCCESS, file.getPath());
-            sendBroadcast(successIntent);
+            sendBroadcast(downloadSuccessIntent(ACTION_DOWNLOAD_FIRMWARE_SUCCESS, file.getPath()));
         }
     }
 

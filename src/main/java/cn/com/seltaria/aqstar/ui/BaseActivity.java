@@ -157,7 +157,7 @@ public abstract class BaseActivity<T extends ViewDataBinding, V extends BaseView
         mViewDataBinding = DataBindingUtil.setContentView(this, getLayoutId());
         int vId = getBindingVariable();
         if (mViewModel != null && vId != 0) {
-            mViewDataBinding.setVariable(getBindingVariable(), mViewModel);
+            mViewDataBinding.setVariable(vId, mViewModel);
             //刷新界面
             mViewDataBinding.executePendingBindings();
         }

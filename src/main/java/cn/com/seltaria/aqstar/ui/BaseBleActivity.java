@@ -225,7 +225,6 @@ public abstract class BaseBleActivity<T extends ViewDataBinding, V extends BaseV
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ENABLE_BT_REQUEST_ID && resultCode == Activity.RESULT_CANCELED) {
             btDisabled();
-            return;
         }
     }
 }

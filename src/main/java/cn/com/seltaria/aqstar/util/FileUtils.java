@@ -90,11 +90,9 @@ public class FileUtils {
      * bytes received by this call.
      */
     public static long downloadFileWithResume(String downloadUrl, String localFilePath) throws IOException {
-        long bytesDownloaded;
         File downloadFile = new File(localFilePath);
         URLConnection httpConnection = addFileResumeFunctionality(downloadUrl, downloadFile);
-        bytesDownloaded = transferDataAndGetBytesDownloaded(httpConnection, downloadFile);
-        return bytesDownloaded;
+        return transferDataAndGetBytesDownloaded(httpConnection, downloadFile);
     }
 
     private static long transferDataAndGetBytesDownloaded(URLConnection httpConnection, File downloadFile)
@@ -136,8 +134,7 @@ public class FileUtils {
             } else {
                 // An existing file at least as long as the reported length counts as complete, so
                 // the call throws instead of downloading.
-                IOException ioException = new IOException("File Download already completed.");
-                throw ioException;
+                throw new IOException("File Download already completed.");
             }
         }
         return httpConnection;

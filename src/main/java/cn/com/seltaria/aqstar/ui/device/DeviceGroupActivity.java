@@ -132,7 +132,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 		ld.observe(this, rsp -> {
 			// The observer detaches on its first delivery, so each loadData call applies exactly
 			// one response.
-			ld.removeObservers(DeviceGroupActivity.this);
+			ld.removeObservers(this);
 			if(RetrofitException.checkResponseWrap(this, rsp)) {
 				// 0 stands for no saved default, the same id that opens the detail page for a new
 				// group.
@@ -238,7 +238,7 @@ public class DeviceGroupActivity extends BaseActivity<ActivityDeviceGroupBinding
 				.permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.request((allGranted, grantedList, deniedList) -> {
 					if(allGranted) {
-						Matisse.from(DeviceGroupActivity.this)
+						Matisse.from(this)
 							.choose(MimeType.ofImage())
 							.capture(true)
 							.captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY,"avatar"))

@@ -88,8 +88,7 @@ public class DeviceGroupProSettingActivity extends BaseBleActivity<ActivityDevic
         getViewModel().onUpdateDeviceGroupScene(deviceGroup.getId(), scene.getId(), scene).observe(this,
                 responseWrap -> {
                     if (RetrofitException.checkResponseWrap(this, responseWrap)) {
-                        Scene outScene = responseWrap.getData();
-                        returnScene(outScene);
+                        returnScene(responseWrap.getData());
                     }
                 });
     }
@@ -99,8 +98,7 @@ public class DeviceGroupProSettingActivity extends BaseBleActivity<ActivityDevic
         getViewModel().onSaveDeviceGroupScene(deviceGroup.getId(), scene).observe(this,
                 responseWrap -> {
                     if (RetrofitException.checkResponseWrap(this, responseWrap)) {
-                        Scene outScene = responseWrap.getData();
-                        returnScene(outScene);
+                        returnScene(responseWrap.getData());
                     }
                 });
     }

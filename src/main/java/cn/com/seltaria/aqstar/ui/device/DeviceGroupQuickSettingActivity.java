@@ -91,8 +91,7 @@ public class DeviceGroupQuickSettingActivity extends BaseBleActivity<ActivityDev
         getViewModel().onUpdateDeviceGroupScene(deviceGroup.getId(), scene.getId(), scene).observe(this,
                 responseWrap -> {
                     if (RetrofitException.checkResponseWrap(this, responseWrap)) {
-                        Scene outScene = responseWrap.getData();
-                        returnScene(outScene);
+                        returnScene(responseWrap.getData());
                     }
                 });
     }
@@ -102,8 +101,7 @@ public class DeviceGroupQuickSettingActivity extends BaseBleActivity<ActivityDev
         getViewModel().onSaveDeviceGroupScene(deviceGroup.getId(), scene).observe(this,
                 responseWrap -> {
                     if (RetrofitException.checkResponseWrap(this, responseWrap)) {
-                        Scene outScene = responseWrap.getData();
-                        returnScene(outScene);
+                        returnScene(responseWrap.getData());
                     }
                 });
     }

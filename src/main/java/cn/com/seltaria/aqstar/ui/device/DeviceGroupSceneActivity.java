@@ -88,38 +88,30 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
         sourceScenes = new ArrayList<>(10);
         String[] scene_builtin_names = getResources().getStringArray(R.array.scene_builtin_names);
 
-        Scene builtinScene1 = Scene
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[5], Param1.FULLY_ON)
-                .toDeviceGroupScene(groupId, 5);
-        sourceScenes.add(builtinScene1);
-        Scene builtinScene2 = Scene
+                .toDeviceGroupScene(groupId, 5));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[6], Param1.FULLY_OFF)
-                .toDeviceGroupScene(groupId, 6);
-        sourceScenes.add(builtinScene2);
-        Scene builtinScene3 = Scene
+                .toDeviceGroupScene(groupId, 6));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[0], Param1.GREEN_GRASS)
-                .toDeviceGroupScene(groupId, 0);
-        sourceScenes.add(builtinScene3);
-        Scene builtinScene4 = Scene
+                .toDeviceGroupScene(groupId, 0));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[1], Param1.RED_GRASS)
-                .toDeviceGroupScene(groupId, 1);
-        sourceScenes.add(builtinScene4);
-        Scene builtinScene5 = Scene
+                .toDeviceGroupScene(groupId, 1));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[2], Param1.MOSS)
-                .toDeviceGroupScene(groupId, 2);
-        sourceScenes.add(builtinScene5);
-        Scene builtinScene6 = Scene
+                .toDeviceGroupScene(groupId, 2));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[3], Param1.PEPPER)
-                .toDeviceGroupScene(groupId, 3);
-        sourceScenes.add(builtinScene6);
-        Scene builtinScene7 = Scene
+                .toDeviceGroupScene(groupId, 3));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[4], Param1.RAIN_FOREST)
-                .toDeviceGroupScene(groupId, 4);
-        sourceScenes.add(builtinScene7);
-        Scene builtinScene8 = Scene
+                .toDeviceGroupScene(groupId, 4));
+        sourceScenes.add(Scene
                 .ofBuiltIn(scene_builtin_names[7], Param1.BIOTOPE)
-                .toDeviceGroupScene(groupId, 7);
-        sourceScenes.add(builtinScene8);
+                .toDeviceGroupScene(groupId, 7));
 
         // The adapter is built on sourceScenes before the network load. The built-ins show at
         // once, and server scenes are added later.
@@ -134,8 +126,8 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
         //noinspection ConstantConditions
         data.observe(this, response -> {
             // Removing the observer on the first delivery makes this a one-shot request.
-            data.removeObservers(DeviceGroupSceneActivity.this);
-            if (!RetrofitException.checkResponseWrap(DeviceGroupSceneActivity.this, response)) {
+            data.removeObservers(this);
+            if (!RetrofitException.checkResponseWrap(this, response)) {
                 return;
             }
             this.group = response.getData();
@@ -189,8 +181,8 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
         final LiveData<ResponseWrap<List<Scene>>> data = getViewModel().onDeviceGroupScenesResponse(groupId);
         //noinspection ConstantConditions
         data.observe(this, response -> {
-            data.removeObservers(DeviceGroupSceneActivity.this);
-            if (!RetrofitException.checkResponseWrap(DeviceGroupSceneActivity.this, response)) {
+            data.removeObservers(this);
+            if (!RetrofitException.checkResponseWrap(this, response)) {
                 return;
             }
             List<Scene> scenes = response.getData();
@@ -319,12 +311,10 @@ public class DeviceGroupSceneActivity extends BaseBleActivity<ActivitySceneBindi
         int sceneIconIndex = Constants.randomSceneBuiltinIconIndex();
         switch (view.getId()) {
             case R.id.tv_btn_pro_setting:
-                Scene scene2 = Scene.emptyProSetting().toDeviceGroupScene(groupId, sceneIconIndex);
-                toProSettingActivityForResult(scene2);
+                toProSettingActivityForResult(Scene.emptyProSetting().toDeviceGroupScene(groupId, sceneIconIndex));
                 break;
             case R.id.tv_btn_quick_setting:
-                Scene scene = Scene.emptyQuickSetting().toDeviceGroupScene(groupId, sceneIconIndex);
-                toQuickSettingActivityForResult(scene);
+                toQuickSettingActivityForResult(Scene.emptyQuickSetting().toDeviceGroupScene(groupId, sceneIconIndex));
                 break;
         }
     }

@@ -38,14 +38,11 @@ public class ModifyPasswordActivity extends BaseActivity<ActivityModifyPasswordB
     public void onClick(View v) {
 
         if (v.getId() == R.id.btn_confirm) {
-            final String newPassword;
-            final String newPasswordConfirm;
-
             // All three fields are trimmed, so leading and trailing spaces are never part of the
             // passwords sent.
             String oldPassword = bindView.editOldPassword.getText().toString().trim();
-            newPassword = bindView.editNewPassword.getText().toString().trim();
-            newPasswordConfirm = bindView.editConfirmNewPassword.getText().toString().trim();
+            String newPassword = bindView.editNewPassword.getText().toString().trim();
+            String newPasswordConfirm = bindView.editConfirmNewPassword.getText().toString().trim();
 
             // Empty fields are checked first, then the new and confirm values must match. No
             // minimum length is checked here.

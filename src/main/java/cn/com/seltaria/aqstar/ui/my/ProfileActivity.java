@@ -67,7 +67,7 @@ public class ProfileActivity extends BaseActivity<ActivityProfileBinding, MyView
                         if (allGranted) {
                             // One image, with camera capture allowed. The authority string must
                             // match the FileProvider declared for the app, or capture fails.
-                            Matisse.from(ProfileActivity.this)
+                            Matisse.from(this)
                                     .choose(MimeType.ofImage())
                                     .capture(true)
                                     .captureStrategy(new CaptureStrategy(false, MyApplication.FILE_AUTHORITY, "avatar"))

@@ -257,8 +257,7 @@ public class SceneActivityBak extends BaseBleActivity<ActivitySceneBakBinding, S
         LiveData<ResponseWrap<LatestVersion>> versionLiveData = getViewModel().getLatestFirmwareVersion();
         versionLiveData.observe(this, wrap -> {
             versionLiveData.removeObservers(this);
-            boolean isRemoteFailed = !RetrofitException.checkResponseWrap(this, wrap);
-            if (!isRemoteFailed) {
+            if (RetrofitException.checkResponseWrap(this, wrap)) {
                 LatestVersion latestVersion = wrap.getData();
                 // Any version name that differs from the device's counts as an update, not only a
                 // higher one. When the dialog is shown, the delayed reconnect below is skipped.

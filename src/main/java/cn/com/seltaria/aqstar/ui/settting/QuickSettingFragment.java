@@ -184,8 +184,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
         yAxis.setAxisMinimum(0f);
         yAxis.setAxisMaximum(100f);
         // 隐藏图表右侧的Y轴
-        YAxis yAxis2 = bindView.chart.getAxisRight();
-        yAxis2.setEnabled(false);
+        bindView.chart.getAxisRight().setEnabled(false);
         // W、R、G、B数据集
         entriesW = new ArrayList<>();
         entriesR = new ArrayList<>();
@@ -619,15 +618,13 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                 bValue = (int) (bPercent * fIndex);
                 gValue = (int) (gPercent * fIndex);
                 rValue = (int) (rPercent * fIndex);
-                RealtimeMessage message = new RealtimeMessage(wValue, bValue, gValue, rValue);
-                sendRealtimeMessage(message);
+                sendRealtimeMessage(new RealtimeMessage(wValue, bValue, gValue, rValue));
             } else if (previewMinute >= minuteRiseEnd && previewMinute < minuteSetStart) {
                 wValue = wPercent;
                 bValue = bPercent;
                 gValue = gPercent;
                 rValue = rPercent;
-                RealtimeMessage message = new RealtimeMessage(wValue, bValue, gValue, rValue);
-                sendRealtimeMessage(message);
+                sendRealtimeMessage(new RealtimeMessage(wValue, bValue, gValue, rValue));
             } else if (previewMinute >= minuteSetStart && previewMinute < minuteSet) {
                 // Mirror of the sunrise ramp. The first minute of the fade sends full values, and
                 // the last minute before sunset sends 1/gradient of them.
@@ -636,8 +633,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                 bValue = (int) (bPercent * (1.0f - fIndex));
                 gValue = (int) (gPercent * (1.0f - fIndex));
                 rValue = (int) (rPercent * (1.0f - fIndex));
-                RealtimeMessage message = new RealtimeMessage(wValue, bValue, gValue, rValue);
-                sendRealtimeMessage(message);
+                sendRealtimeMessage(new RealtimeMessage(wValue, bValue, gValue, rValue));
             }
             addXSunLimitLine(previewMinute);
             // The sun icon sits at the highest current channel value, so it rides the top curve.

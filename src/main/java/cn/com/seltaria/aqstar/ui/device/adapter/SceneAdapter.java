@@ -166,7 +166,6 @@ public class SceneAdapter extends BaseAdapter {
                     if (scene.getIconUri() != null) {
                         // The background view stays hidden from the reset above until the bitmap
                         // arrives, and the callback then shows it.
-                        ViewHolder holder2 = holder;
                         GlideApp.with(convertView.getContext())
                                 .asBitmap()
                                 .load(scene.getIconUri())
@@ -177,8 +176,8 @@ public class SceneAdapter extends BaseAdapter {
                                 .into(new BitmapImageViewTarget(holder.itemSceneRivImageBg) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                        holder2.itemSceneRivImageBg.setVisibility(View.VISIBLE);
-                                        holder2.itemSceneRivImageBg.setImageBitmap(resource);
+                                        holder.itemSceneRivImageBg.setVisibility(View.VISIBLE);
+                                        holder.itemSceneRivImageBg.setImageBitmap(resource);
                                     }
                                 });
                     } else if (scene.getBuiltinIconIndex() >= 0
