@@ -19,12 +19,10 @@ import java.util.List;
 
 /**
  * 场景复制到设备
+ * Copies a scene from one device to another device chosen from the user's list.
  */
 public class CopySceneToDeviceActivity extends BaseActivity<ActivityCopySceneToDeviceBinding, DeviceViewModel> {
 
-    /**
-     * Copies a scene from one device to another device chosen from the user's list.
-     */
     public static final String ARGI_SCENE_ID = "argi_scene_id";
     public static final String ARGI_DEVICE_ID = "argi_device_id";
 
